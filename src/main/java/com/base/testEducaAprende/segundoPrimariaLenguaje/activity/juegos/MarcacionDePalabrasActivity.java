@@ -1,0 +1,21 @@
+package com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos;
+
+import android.os.Bundle;
+
+import com.base.juegocuentos.activity.juegos.MyMarcacionDePalabrasActivity;
+import com.base.testEducaAprende.segundoPrimariaLenguaje.util.UtilParametrosApp;
+import com.base.testEducaAprende.segundoPrimariaLenguaje.util.UtilParametrosPersonajes;
+import com.base.testEducaAprende.segundoPrimariaLenguaje.util.UtilParametrosPlayServices;
+
+/**
+ * Word-marking game bound to this app's parameters.
+ */
+public class MarcacionDePalabrasActivity extends MyMarcacionDePalabrasActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Gets the app, character and game-service singletons, in the order the base signature
+		// expects.
+		super.onCreate(savedInstanceState, UtilParametrosApp.getMiInstancia(), UtilParametrosPersonajes.getMiInstancia(), UtilParametrosPlayServices.getMiInstancia());
+	}
+}
