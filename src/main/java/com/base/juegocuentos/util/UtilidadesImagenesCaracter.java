@@ -18,13 +18,14 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Renders answer strings as rows of buttons, one per character, using a character image as each
  * button's background. Each string is wrapped into lines once at construction, and button sizes
  * are derived from the longest wrapped line.
  */
-public class UtilidadesImagenesCaracterOld {
+public class UtilidadesImagenesCaracter {
 
     /**
      * Key is the string after the "ll" to "@" replacement, HTML decoding and trimming. Value is
@@ -67,11 +68,11 @@ public class UtilidadesImagenesCaracterOld {
     private boolean forzarQueLaPrimeraLetraSeaMayusculas;
     private boolean establecerLimiteMaximoAnchoCaracter;
 
-    public UtilidadesImagenesCaracterOld(Context context, List<String> listaRespuestasPosibles, int tamanoContenedor, boolean isModoNocturno, int tipoContenedor) {
+    public UtilidadesImagenesCaracter(Context context, List<String> listaRespuestasPosibles, int tamanoContenedor, boolean isModoNocturno, int tipoContenedor) {
         this(context, listaRespuestasPosibles, tamanoContenedor, isModoNocturno, tipoContenedor, true, true);
     }
 
-    public UtilidadesImagenesCaracterOld(Context context, List<String> listaRespuestasPosibles, int tamanoContenedor, boolean isModoNocturno, int tipoContenedor, boolean establecerLimiteMaximoAnchoCaracter){
+    public UtilidadesImagenesCaracter(Context context, List<String> listaRespuestasPosibles, int tamanoContenedor, boolean isModoNocturno, int tipoContenedor, boolean establecerLimiteMaximoAnchoCaracter){
         this(context, listaRespuestasPosibles,  tamanoContenedor, isModoNocturno, tipoContenedor,  establecerLimiteMaximoAnchoCaracter, true);
     }
 
@@ -79,7 +80,7 @@ public class UtilidadesImagenesCaracterOld {
      * Order matters: the strings are wrapped first, because sizing reads the line lengths and
      * preloading reads the keys. Null entries in the list are skipped.
      */
-    public UtilidadesImagenesCaracterOld(Context context, List<String> listaRespuestasPosibles, int tamanoContenedor, boolean isModoNocturno, int tipoContenedor,  boolean establecerLimiteMaximoAnchoCaracter, boolean forzarQueLaPrimeraLetraSeaMayusculas) {
+    public UtilidadesImagenesCaracter(Context context, List<String> listaRespuestasPosibles, int tamanoContenedor, boolean isModoNocturno, int tipoContenedor,  boolean establecerLimiteMaximoAnchoCaracter, boolean forzarQueLaPrimeraLetraSeaMayusculas) {
         this.context = context;
         this.tamanoContenedor = tamanoContenedor;
         this.isModoNocturno = isModoNocturno;
@@ -94,7 +95,7 @@ public class UtilidadesImagenesCaracterOld {
             if( listaRespuestasPosibles.get(j)!=null) {
                 // "ll" becomes "@" before HTML decoding, so that pair is drawn as a single
                 // character image ("doble_l").
-                String textoHtmlFormat = (Html.fromHtml(UtilidadesImagenesCaracterOld.formateaCadena(listaRespuestasPosibles.get(j)))) + "";
+                String textoHtmlFormat = (Html.fromHtml(UtilidadesImagenesCaracter.formateaCadena(listaRespuestasPosibles.get(j)))) + "";
                 // Trimming here must match the trimming in every lookup method, or cadenas.get
                 // returns null.
                 textoHtmlFormat = textoHtmlFormat.trim();//ELIMINAR CARACTER RARO DE ESPACIADO
@@ -117,7 +118,7 @@ public class UtilidadesImagenesCaracterOld {
         Map<String,List<String>> cadenas = new HashMap<String,List<String>>();
         for (int j = 0; j < listaRespuestasPosibles.size(); j++){
             if( listaRespuestasPosibles.get(j)!=null) {
-                String textoHtmlFormat = (Html.fromHtml(UtilidadesImagenesCaracterOld.formateaCadena(listaRespuestasPosibles.get(j)))) + "";
+                String textoHtmlFormat = (Html.fromHtml(UtilidadesImagenesCaracter.formateaCadena(listaRespuestasPosibles.get(j)))) + "";
                 textoHtmlFormat = textoHtmlFormat.trim();//ELIMINAR CARACTER RARO DE ESPACIADO
                 List<String> cadenaOld = dividirCadena(
                         textoHtmlFormat
@@ -361,7 +362,7 @@ public class UtilidadesImagenesCaracterOld {
      * example, 2 rows at a height of 40 give 2 × 44 + 16 = 104.
      */
     public int getAlturaCasilla(String resultadoBuscado){
-        String textoHtmlFormat = (Html.fromHtml(UtilidadesImagenesCaracterOld.formateaCadena(resultadoBuscado))) + "";
+        String textoHtmlFormat = (Html.fromHtml(UtilidadesImagenesCaracter.formateaCadena(resultadoBuscado))) + "";
         textoHtmlFormat = textoHtmlFormat.trim();//ELIMINAR CARACTER RARO DE ESPACIADO
 
         List<String> caracterRespuestas = cadenas.get(textoHtmlFormat);
@@ -385,7 +386,7 @@ public class UtilidadesImagenesCaracterOld {
      * Narrow characters drawn at half width are still counted at full width here.
      */
     public int getAnchoCasilla(String resultadoBuscado){
-        String textoHtmlFormat = (Html.fromHtml(UtilidadesImagenesCaracterOld.formateaCadena(resultadoBuscado))) + "";
+        String textoHtmlFormat = (Html.fromHtml(UtilidadesImagenesCaracter.formateaCadena(resultadoBuscado))) + "";
         textoHtmlFormat = textoHtmlFormat.trim();//ELIMINAR CARACTER RARO DE ESPACIADO
 
         List<String> caracterRespuestas = cadenas.get(textoHtmlFormat);
@@ -402,6 +403,17 @@ public class UtilidadesImagenesCaracterOld {
         }
 
         return (tamanoCadenaMasLarga*anchoCaracter) + 16;
+    }
+
+    public int getAnchoCaracter(){
+        return anchoCaracter;
+    }
+
+    /**
+     * The strings given at construction, as they were stored after normalizing.
+     */
+    public Set<String> getCadenas(){
+        return cadenas.keySet();
     }
 
     public void setOnTouchListener(View.OnTouchListener onTouchListener, String tag){
@@ -423,7 +435,7 @@ public class UtilidadesImagenesCaracterOld {
         }
         String textoHtmlFormat;
         try {
-            textoHtmlFormat = (Html.fromHtml(UtilidadesImagenesCaracterOld.formateaCadena(resultadoBuscado))) + "";
+            textoHtmlFormat = (Html.fromHtml(UtilidadesImagenesCaracter.formateaCadena(resultadoBuscado))) + "";
             textoHtmlFormat = textoHtmlFormat.trim();//ELIMINAR CARACTER RARO DE ESPACIADO
         } catch (Exception e){
             // If decoding fails, the raw string is used as the key. It will only match a string
