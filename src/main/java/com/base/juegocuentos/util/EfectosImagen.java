@@ -65,7 +65,8 @@ public class EfectosImagen {
 	private static void desplazar(final View view, int desdeX, int hastaX, int desdeY, int hastaY, final boolean aparecer) {
 		TranslateAnimation animacion = new TranslateAnimation(desdeX, hastaX, desdeY, hastaY);
 		animacion.setDuration(DURACION_DESPLAZAMIENTO);
-		animacion.setFillAfter(true);
+		// A view that leaves stays where it went; one that comes in ends where it is anyway.
+		animacion.setFillAfter(!aparecer);
 		if (aparecer) {
 			animacion.setAnimationListener(new EscuchaAnimacion() {
 				@Override

@@ -1,5 +1,8 @@
 package com.base.testEducaAprende.segundoPrimariaLenguaje.util;
 
+import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos.ComprensionLectoraActivity;
+import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos.PreguntasActivity;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,6 +14,12 @@ public class UtilClassActivity {
 
 	public static Map<Integer, Class> getClassActivity() {
 		Map<Integer, Class> mapaClasesActivity = new HashMap<Integer, Class>();
+		mapaClasesActivity.put(9, PreguntasActivity.class);
+		mapaClasesActivity.put(10, PreguntasActivity.class);
+		mapaClasesActivity.put(11, PreguntasActivity.class);
+		mapaClasesActivity.put(41, PreguntasActivity.class);
+		mapaClasesActivity.put(42, PreguntasActivity.class);
+		mapaClasesActivity.put(21, ComprensionLectoraActivity.class);
 		return mapaClasesActivity;
 	}
 }
