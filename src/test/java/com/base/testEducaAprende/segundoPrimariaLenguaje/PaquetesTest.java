@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -86,6 +88,20 @@ public class PaquetesTest {
 		assertTrue(paquetes.get(0).getSecciones().get(1).isSeccionCompletada());
 		assertFalse(paquetes.get(2).isPaqueteCompletado());
 		assertFalse(paquetes.get(2).getSecciones().get(0).isSeccionCompletada());
+	}
+
+	@Test
+	public void elMenuAccedeAlTemaLlevaAlPaqueteElegido() {
+		ListActivity lista = (ListActivity) Navegacion.abrirLista();
+		LinearLayout menu = lista.findViewById(R.id.linearLayoutAccedeAlTema);
+		LinearLayout cuerpo = (LinearLayout) menu.getChildAt(1);
+		assertEquals(View.GONE, cuerpo.getVisibility());
+		menu.getChildAt(0).performClick();
+		assertEquals(View.VISIBLE, cuerpo.getVisibility());
+
+		cuerpo.getChildAt(2).performClick();
+		assertEquals(View.GONE, cuerpo.getVisibility());
+		assertEquals(2, lista.getListView().getSelectedItemPosition());
 	}
 
 	@Test
