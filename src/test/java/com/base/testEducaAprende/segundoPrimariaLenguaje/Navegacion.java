@@ -4,16 +4,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ListActivity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.base.juegocuentos.bd.DatosFichaSeccionDAO;
+import com.base.juegocuentos.bd.PaqueteMapaDAO;
+import com.base.juegocuentos.persistence.PaqueteMapa;
+import com.base.juegocuentos.persistence.Seccion;
+import com.base.juegocuentos.persistence.Tema;
 
 import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.CargandoActivity;
 import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.PrincipalActivity;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -23,6 +36,9 @@ import java.util.function.BooleanSupplier;
  * starts, with the Intent it started it with.
  */
 public final class Navegacion {
+
+	/** The screen in front, which esperar draws as the display does. */
+	private static Activity pantalla;
 
 	private Navegacion() {
 	}
@@ -40,10 +56,29 @@ public final class Navegacion {
 		return seguir(menu);
 	}
 
-	/** Taps the button of the n-th test of the package list and opens the screen it starts. */
-	public static Activity abrirTest(Activity lista, int numeroTest) {
-		botonesDeTests(lista.findViewById(android.R.id.list)).get(numeroTest).performClick();
-		return seguir(lista);
+	/**
+	 * Scrolls the package list to the topic's package, taps the button of its test number
+	 * numeroTest (from 1) and opens the screen it starts.
+	 */
+	public static Activity abrirTest(Activity lista, int idTema, int numeroTest) {
+		ListView listView = ((ListActivity) lista).getListView();
+		List<PaqueteMapa> paquetes = new DatosFichaSeccionDAO(lista).getSecciones(new PaqueteMapaDAO(lista).getPaqueteMapas());
+		for (int paquete = 0; paquete < paquetes.size(); paquete++) {
+			int indice = 0;
+			for (Seccion seccion : paquetes.get(paquete).getSecciones()) {
+				for (Tema tema : seccion.getTemas()) {
+					if (tema.getIdTema() == idTema) {
+						listView.setSelection(paquete);
+						shadowOf(Looper.getMainLooper()).idle();
+						View fila = listView.getChildAt(paquete - listView.getFirstVisiblePosition());
+						botonesDeTests(fila).get(indice + numeroTest - 1).performClick();
+						return seguir(lista);
+					}
+					indice += tema.getNumeroTest();
+				}
+			}
+		}
+		throw new AssertionError("no hay tema " + idTema);
 	}
 
 	/** The Intent of the next activity that the screen starts, waiting for its background work. */
@@ -61,12 +96,14 @@ public final class Navegacion {
 	}
 
 	/**
-	 * Runs the main looper, as the app's threads post their results to it, until the condition
-	 * holds or ten seconds pass; returns whether it holds.
+	 * Runs the main looper, with its clock going on as the real one does, while the app's threads
+	 * post their results to it, until the condition holds or ten seconds pass; returns whether it
+	 * holds.
 	 */
 	public static boolean esperar(BooleanSupplier condicion) {
 		for (int i = 0; i < 1000; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			dibujar();
 			if (condicion.getAsBoolean()) {
 				return true;
 			}
@@ -88,6 +125,7 @@ public final class Navegacion {
 			// Robolectric leaves the window's visibility at GONE; on a device it is VISIBLE, which
 			// is what starts a Chronometer.
 			activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+			pantalla = activity;
 			return activity;
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
@@ -110,6 +148,37 @@ public final class Navegacion {
 			}
 		}
 		return botones;
+	}
+
+	/**
+	 * Drags origen onto destino as a finger and the system do: the touch that starts the drag,
+	 * then the drag events sent to the whole window, the drop at destino's centre.
+	 */
+	public static void arrastrar(View origen, View destino) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		origen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		View raiz = destino.getRootView();
+		int[] posicion = new int[2];
+		destino.getLocationInWindow(posicion);
+		float x = posicion[0] + destino.getWidth() / 2f;
+		float y = posicion[1] + destino.getHeight() / 2f;
+		for (int accion : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+			raiz.dispatchDragEvent(DragEvent.obtain(accion, x, y, 0, 0, 0, origen, null, null, null, null, accion == DragEvent.ACTION_DROP));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Draws the screen in front, as each frame of the display does; Robolectric draws nothing by
+	 * itself, and the view animations, which the games wait for, only run while drawn.
+	 */
+	private static void dibujar() {
+		if (pantalla != null && !pantalla.isDestroyed()) {
+			View raiz = pantalla.getWindow().getDecorView();
+			if (raiz.getWidth() > 0 && raiz.getHeight() > 0) {
+				raiz.draw(new Canvas(Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888)));
+			}
+		}
 	}
 
 	private static void dormir() {

@@ -35,9 +35,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PaquetesTest {
 
-	private static final int TEST_NOMBRES_1 = 0;
-	private static final int TEST_MASCULINO_FEMENINO_1 = 6;
-
 	/** Marks every topic but the exam completed (estado 2), or every one with the exam too. */
 	private static void completarTemas(Activity activity, boolean tambienElExamen) {
 		TemaDAO temaDAO = new TemaDAO(activity, null);
@@ -51,7 +48,7 @@ public class PaquetesTest {
 	@Test
 	public void unTestConExplicacionAbreElTemarioYDespuesSuJuego() {
 		Activity lista = Navegacion.abrirLista();
-		Activity temario = Navegacion.abrirTest(lista, TEST_NOMBRES_1);
+		Activity temario = Navegacion.abrirTest(lista, 1, 1);
 		assertEquals(VerTemarioActivity.class, temario.getClass());
 		String explicacion = ((TextView) temario.findViewById(R.id.textoExplicacion)).getText().toString();
 		assertTrue(explicacion, explicacion.startsWith("El nombre (o sustantivo)"));
@@ -69,7 +66,7 @@ public class PaquetesTest {
 	@Test
 	public void unTestDeUnaSeccionSinExplicacionAbreDirectamenteSuJuego() {
 		Activity lista = Navegacion.abrirLista();
-		Activity juego = Navegacion.abrirTest(lista, TEST_MASCULINO_FEMENINO_1);
+		Activity juego = Navegacion.abrirTest(lista, 4, 1);
 		assertEquals(PreguntasActivity.class, juego.getClass());
 		assertEquals(41, ((FichaMapa) juego.getIntent().getSerializableExtra("fichaMapaSeleccionado")).getIdTipoJuego());
 	}

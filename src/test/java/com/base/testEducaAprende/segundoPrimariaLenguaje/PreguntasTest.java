@@ -39,8 +39,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PreguntasTest {
 
-	private static final int TEST_MASCULINO_FEMENINO_1 = 6;
-	private static final int TEST_LECTURA_1 = 10;
+	private static final int TEMA_MASCULINO_FEMENINO = 4;
+	private static final int TEMA_LECTURAS = 12;
 
 	@After
 	public void restaurarParametros() {
@@ -49,8 +49,8 @@ public class PreguntasTest {
 		UtilParametrosPlayServices.getMiInstancia().setPuntosPorAcertar(0);
 	}
 
-	private static MyJuegoActivity empezarTest(int numeroTest) {
-		MyJuegoActivity juego = (MyJuegoActivity) Navegacion.abrirTest(Navegacion.abrirLista(), numeroTest);
+	private static MyJuegoActivity empezarTest(int idTema) {
+		MyJuegoActivity juego = (MyJuegoActivity) Navegacion.abrirTest(Navegacion.abrirLista(), idTema, 1);
 		JugarPreguntas.comenzar(juego);
 		return juego;
 	}
@@ -67,7 +67,7 @@ public class PreguntasTest {
 
 	@Test
 	public void aprobarUnTestLoGuardaYCompletaElTemaCuandoSuOtroTestYaEstaAprobado() {
-		MyJuegoActivity juego = empezarTest(TEST_MASCULINO_FEMENINO_1);
+		MyJuegoActivity juego = empezarTest(TEMA_MASCULINO_FEMENINO);
 		TemaTestDAO temaTestDAO = new TemaTestDAO(juego, null);
 		temaTestDAO.actualizarEstado(8, 21);
 		assertEquals(3, EstadoJuego.examen(juego).getNumeroPreguntas());
@@ -89,7 +89,7 @@ public class PreguntasTest {
 
 	@Test
 	public void unaPreguntaFalladaYLuegoAcertadaSigueFalladaYDosFallosSuspenden() {
-		MyJuegoActivity juego = empezarTest(TEST_MASCULINO_FEMENINO_1);
+		MyJuegoActivity juego = empezarTest(TEMA_MASCULINO_FEMENINO);
 
 		JugarPreguntas.responder(juego, false);
 		JugarPreguntas.responder(juego, false);
@@ -108,7 +108,7 @@ public class PreguntasTest {
 	@Test
 	public void conTiempoLimiteUnaPreguntaSinContestarCuentaComoFallada() {
 		UtilParametrosApp.getMiInstancia().setSegundosParaContestarCadaPregunta(3);
-		MyJuegoActivity juego = empezarTest(TEST_MASCULINO_FEMENINO_1);
+		MyJuegoActivity juego = empezarTest(TEMA_MASCULINO_FEMENINO);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(0, EstadoJuego.examen(juego).getPreguntasFalladas());
@@ -143,7 +143,7 @@ public class PreguntasTest {
 	@Test
 	public void laLecturaMuestraSuTextoYDespuesSusPreguntas() {
 		Activity lista = Navegacion.abrirLista();
-		Activity lectura = Navegacion.abrirTest(lista, TEST_LECTURA_1);
+		Activity lectura = Navegacion.abrirTest(lista, TEMA_LECTURAS, 1);
 		assertEquals(ComprensionLectoraActivity.class, lectura.getClass());
 		assertTrue(((TextView) lectura.findViewById(R.id.buttonTexto)).getText().toString().startsWith("El huerto de la abuela"));
 
@@ -163,7 +163,7 @@ public class PreguntasTest {
 
 	@Test
 	public void losControlesDelJuegoSonidoVolverAEmpezarYSalir() {
-		MyJuegoActivity juego = empezarTest(TEST_MASCULINO_FEMENINO_1);
+		MyJuegoActivity juego = empezarTest(TEMA_MASCULINO_FEMENINO);
 
 		juego.findViewById(R.id.buttonAltavoz).performClick();
 		assertFalse(new ConfiguracionActivityAcciones(juego, null).getReproducirSonido());
@@ -193,7 +193,7 @@ public class PreguntasTest {
 		ParametrosPlayServices parametrosPlayServices = UtilParametrosPlayServices.getMiInstancia();
 		parametrosPlayServices.setLeaderboard("clasificacion");
 		parametrosPlayServices.setPuntosPorAcertar(10);
-		MyJuegoActivity juego = empezarTest(TEST_MASCULINO_FEMENINO_1);
+		MyJuegoActivity juego = empezarTest(TEMA_MASCULINO_FEMENINO);
 		LinearLayout barraTitulo = juego.findViewById(R.id.barraTitulo);
 		assertEquals(2, barraTitulo.getChildCount());
 

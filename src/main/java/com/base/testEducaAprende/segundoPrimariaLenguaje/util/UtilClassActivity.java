@@ -1,7 +1,10 @@
 package com.base.testEducaAprende.segundoPrimariaLenguaje.util;
 
 import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos.ComprensionLectoraActivity;
+import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos.MarcacionDePalabrasActivity;
+import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos.OrdenacionActivity;
 import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos.PreguntasActivity;
+import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos.RelacionarElementosImagenesActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,6 +23,9 @@ public class UtilClassActivity {
 		mapaClasesActivity.put(41, PreguntasActivity.class);
 		mapaClasesActivity.put(42, PreguntasActivity.class);
 		mapaClasesActivity.put(21, ComprensionLectoraActivity.class);
+		mapaClasesActivity.put(16, OrdenacionActivity.class);
+		mapaClasesActivity.put(18, RelacionarElementosImagenesActivity.class);
+		mapaClasesActivity.put(19, MarcacionDePalabrasActivity.class);
 		return mapaClasesActivity;
 	}
 }

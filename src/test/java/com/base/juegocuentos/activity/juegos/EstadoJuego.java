@@ -18,4 +18,16 @@ public final class EstadoJuego {
 	public static Examen examen(MyJuegoActivity juego) {
 		return juego.examen;
 	}
+
+	/** A private field of a game screen, such as the helper that holds its question's data. */
+	@SuppressWarnings("unchecked")
+	public static <T> T campo(MyJuegoActivity juego, String nombre) {
+		try {
+			java.lang.reflect.Field campo = juego.getClass().getSuperclass().getDeclaredField(nombre);
+			campo.setAccessible(true);
+			return (T) campo.get(juego);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
 }
