@@ -35,7 +35,7 @@ public class JuegosDeArrastrarYMarcarTest {
 	private static final int TEMA_MARCA = 8;
 	private static final int TEMA_RELACIONA = 9;
 
-	private static MyJuegoActivity empezar(int idTema, Class<?> clase) {
+	static MyJuegoActivity empezar(int idTema, Class<?> clase) {
 		Activity pantalla = Navegacion.abrirTest(Navegacion.abrirLista(), idTema, 1);
 		if (pantalla instanceof VerTemarioActivity) {
 			pantalla.findViewById(R.id.buttonJugar).performClick();
@@ -47,11 +47,13 @@ public class JuegosDeArrastrarYMarcarTest {
 		return juego;
 	}
 
-	private static void esperarPregunta(MyJuegoActivity juego, int numero) {
-		assertTrue(Navegacion.esperar(() -> EstadoJuego.examen(juego).isTerminado() || EstadoJuego.examen(juego).getNumeroPreguntaActual() == numero));
+	/** Waits until the game shows its question number numero, or has ended. */
+	static void esperarPregunta(MyJuegoActivity juego, int numero) {
+		List<Pregunta> preguntas = EstadoJuego.campo(juego, "listaPreguntas");
+		assertTrue(Navegacion.esperar(() -> EstadoJuego.examen(juego).isTerminado() || EstadoJuego.pregunta(juego) == preguntas.get(numero - 1)));
 	}
 
-	private static int estadoTest(MyJuegoActivity juego, int idTema) {
+	static int estadoTest(MyJuegoActivity juego, int idTema) {
 		return new TemaDAO(juego, null).getTema(idTema).getTests().get(0).getEstado();
 	}
 
@@ -135,7 +137,7 @@ public class JuegosDeArrastrarYMarcarTest {
 	}
 
 	/** Drags each word onto the box beside its picture, or the first word onto another picture's box. */
-	private static void relacionar(MyJuegoActivity juego, boolean bien) {
+	static void relacionar(MyJuegoActivity juego, boolean bien) {
 		RelacionarElementoImagenes relacionar = EstadoJuego.campo(juego, "relacionarElementoImagenes");
 		RelativeLayout cuerpo = juego.findViewById(R.id.cuerpoCentralRelativeLayout);
 		for (int a = 0; a < relacionar.getBotonesA().size(); a++) {

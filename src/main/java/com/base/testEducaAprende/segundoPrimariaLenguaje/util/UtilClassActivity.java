@@ -3,8 +3,11 @@ package com.base.testEducaAprende.segundoPrimariaLenguaje.util;
 import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos.ComprensionLectoraActivity;
 import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos.MarcacionDePalabrasActivity;
 import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos.OrdenacionActivity;
+import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos.OrganizarPorGruposActivity;
 import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos.PreguntasActivity;
 import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos.RelacionarElementosImagenesActivity;
+import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos.RelacionarElementosPalabrasActivity;
+import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos.RellenarPalabraActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +29,9 @@ public class UtilClassActivity {
 		mapaClasesActivity.put(16, OrdenacionActivity.class);
 		mapaClasesActivity.put(18, RelacionarElementosImagenesActivity.class);
 		mapaClasesActivity.put(19, MarcacionDePalabrasActivity.class);
+		mapaClasesActivity.put(14, RellenarPalabraActivity.class);
+		mapaClasesActivity.put(20, OrganizarPorGruposActivity.class);
+		mapaClasesActivity.put(22, RelacionarElementosPalabrasActivity.class);
 		return mapaClasesActivity;
 	}
 }

@@ -22,12 +22,17 @@ public final class EstadoJuego {
 	/** A private field of a game screen, such as the helper that holds its question's data. */
 	@SuppressWarnings("unchecked")
 	public static <T> T campo(MyJuegoActivity juego, String nombre) {
-		try {
-			java.lang.reflect.Field campo = juego.getClass().getSuperclass().getDeclaredField(nombre);
-			campo.setAccessible(true);
-			return (T) campo.get(juego);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
+		for (Class<?> clase = juego.getClass(); clase != null; clase = clase.getSuperclass()) {
+			try {
+				java.lang.reflect.Field campo = clase.getDeclaredField(nombre);
+				campo.setAccessible(true);
+				return (T) campo.get(juego);
+			} catch (NoSuchFieldException e) {
+				// declared further up
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
 		}
+		throw new AssertionError("no hay campo " + nombre);
 	}
 }
