@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.juegocuentos.activity.ConfiguracionActivityAcciones;
-import com.base.juegocuentos.bd.AccesoBD;
 import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.PrincipalActivity;
 import com.base.testEducaAprende.segundoPrimariaLenguaje.util.UtilParametrosApp;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfiguracionYOtrasAppsTest {
@@ -46,7 +44,7 @@ public class ConfiguracionYOtrasAppsTest {
 	@Test
 	public void unAjusteQueNoEstaGuardadoTomaSuValorPorDefecto() {
 		PrincipalActivity menu = Navegacion.arrancar();
-		new AccesoBD(menu, "Configuracion").ejecutarInserts(Arrays.asList("DELETE FROM Configuracion"));
+		Filas.ejecutar(menu, "DELETE FROM Configuracion");
 		ConfiguracionActivityAcciones acciones = new ConfiguracionActivityAcciones(menu, UtilParametrosApp.getMiInstancia());
 
 		assertTrue(acciones.getReproducirSonido());
@@ -77,8 +75,7 @@ public class ConfiguracionYOtrasAppsTest {
 	@Test
 	public void conTablaDeEnlacesOtrasAppsMuestraSusApps() {
 		PrincipalActivity menu = Navegacion.arrancar();
-		new AccesoBD(menu, "AppEnlacesPantallaPrincipal").ejecutarInserts(Arrays.asList(
-				"CREATE TABLE AppEnlacesPantallaPrincipal AS SELECT * FROM App_eluniversodeandroid WHERE idApp=3"));
+		Filas.ejecutar(menu, "CREATE TABLE AppEnlacesPantallaPrincipal AS SELECT * FROM App_eluniversodeandroid WHERE idApp=?", 3);
 		menu.findViewById(R.id.buttonOtrasApps).performClick();
 		LinearLayout lista = Navegacion.seguir(menu).findViewById(R.id.listaApps);
 

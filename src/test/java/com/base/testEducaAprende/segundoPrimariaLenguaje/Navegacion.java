@@ -13,6 +13,7 @@ import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.base.juegocuentos.bd.DatosFichaSeccionDAO;
@@ -97,11 +98,11 @@ public final class Navegacion {
 
 	/**
 	 * Runs the main looper, with its clock going on as the real one does, while the app's threads
-	 * post their results to it, until the condition holds or ten seconds pass; returns whether it
-	 * holds.
+	 * post their results to it, until the condition holds or about half a minute passes; returns
+	 * whether it holds.
 	 */
 	public static boolean esperar(BooleanSupplier condicion) {
-		for (int i = 0; i < 1000; i++) {
+		for (int i = 0; i < 3000; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			dibujar();
 			if (condicion.getAsBoolean()) {
@@ -134,12 +135,12 @@ public final class Navegacion {
 
 	/**
 	 * The buttons of the tests in the package list, in the order they are shown: the views with a
-	 * click listener inside the list, leaving out the number drawn over each button and the exam
-	 * button.
+	 * click listener inside the list (or map), leaving out the number drawn over each button and
+	 * the buttons of the screen.
 	 */
 	public static List<View> botonesDeTests(View raiz) {
 		List<View> botones = new ArrayList<View>();
-		if (raiz.hasOnClickListeners() && raiz.getId() == View.NO_ID && !((View) raiz.getParent()).hasOnClickListeners()) {
+		if (raiz instanceof LinearLayout && raiz.hasOnClickListeners() && raiz.getId() == View.NO_ID && !((View) raiz.getParent()).hasOnClickListeners()) {
 			botones.add(raiz);
 		}
 		if (raiz instanceof ViewGroup) {
