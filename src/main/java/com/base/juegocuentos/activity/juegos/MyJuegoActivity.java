@@ -1020,8 +1020,9 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
                 }
             }
         }
-        // Correct answers are recorded only on success and only while the ficha's state is not 2.
-        if (esSolucionado && fichaMapa.getEstado() != 2) {
+        // Correct answers are recorded only on success, only while the ficha's state is not 2, and
+        // only for a game with an exam (the puzzle has none).
+        if (esSolucionado && fichaMapa.getEstado() != 2 && examen != null) {
             PreguntaDAO preguntaDAO = new PreguntaDAO(MyJuegoActivity.this, parametrosApp);
             if (preguntaDAO.existeColumnaPreguntaAcertada()) {
                 List<Integer> idsPreguntas = examen.getIdsPreguntasAcertadas();

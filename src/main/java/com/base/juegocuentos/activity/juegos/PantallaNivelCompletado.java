@@ -25,9 +25,12 @@ public class PantallaNivelCompletado {
 		View panel = LayoutInflater.from(activity).inflate(R.layout.pantalla_nivel_completado, null);
 		panel.setBackgroundResource(esSolucionado ? R.drawable.botton_acierto_con_margen : R.drawable.botton_fallo_con_margen);
 
-		String texto = activity.getString(esSolucionado ? R.string.JuegoSuperado : R.string.JuegoNoSuperado)
-				+ "<br>" + activity.getString(R.string.Aciertos) + ": " + examen.getPreguntasAcertadas() + "/" + examen.getNumeroPreguntas();
-		if (examen.isMostrarNota()) {
+		String texto = activity.getString(esSolucionado ? R.string.JuegoSuperado : R.string.JuegoNoSuperado);
+		// A game without questions (the puzzle) has no exam to count.
+		if (examen != null) {
+			texto += "<br>" + activity.getString(R.string.Aciertos) + ": " + examen.getPreguntasAcertadas() + "/" + examen.getNumeroPreguntas();
+		}
+		if (examen != null && examen.isMostrarNota()) {
 			texto += "<br>" + activity.getString(R.string.Nota) + ": " + examen.getNota() + "/10";
 		}
 		int anchoTexto = capaContenido.getWidth() * 2 / 3;
