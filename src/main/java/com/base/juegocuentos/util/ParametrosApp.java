@@ -29,14 +29,8 @@ public class ParametrosApp implements Serializable {
 	public boolean isTienePantallaAnteriorDelJuego() {
 		return tienePantallaAnteriorDelJuego;
 	}
-	public void setTienePantallaAnteriorDelJuego(boolean tienePantallaAnteriorDelJuego) {
-		this.tienePantallaAnteriorDelJuego = tienePantallaAnteriorDelJuego;
-	}
 	public boolean isMostrarNota() {
 		return mostrarNota;
-	}
-	public void setMostrarNota(boolean mostrarNota) {
-		this.mostrarNota = mostrarNota;
 	}
 	public int getSegundosParaContestarCadaPregunta() {
 		return segundosParaContestarCadaPregunta;
@@ -61,9 +55,6 @@ public class ParametrosApp implements Serializable {
 	}
 	public boolean isDesordenarRespuestasPosibles() {
 		return desordenarRespuestasPosibles;
-	}
-	public void setDesordenarRespuestasPosibles(boolean desordenarRespuestasPosibles) {
-		this.desordenarRespuestasPosibles = desordenarRespuestasPosibles;
 	}
 	public boolean isIncluirBordeNegroALasImagenesDeLasRespuestasDePreguntas() {
 		return incluirBordeNegroALasImagenesDeLasRespuestasDePreguntas;
