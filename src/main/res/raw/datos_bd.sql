@@ -8,8 +8,10 @@ INSERT INTO secciones (idSeccion, seccion, idBloque) VALUES (3, 'Ortografía', 2
 INSERT INTO secciones (idSeccion, seccion, idBloque) VALUES (4, 'Vocabulario', 2);
 INSERT INTO secciones (idSeccion, seccion, idBloque) VALUES (5, 'Comprensión lectora', 3);
 INSERT INTO secciones (idSeccion, seccion, idBloque) VALUES (6, 'Examen final', 3);
+INSERT INTO secciones (idSeccion, seccion, idBloque) VALUES (7, 'Clases de palabras', 1);
 INSERT INTO Explicaciones (idSeccion, texto) VALUES (1, '<b>El nombre</b> (o sustantivo) es la palabra que sirve para nombrar personas, animales, plantas y cosas: <i>niña</i>, <i>perro</i>, <i>flor</i>, <i>mesa</i>.<br><br>Los nombres <b>propios</b> nombran a una persona, un animal o un lugar concreto y se escriben con mayúscula: <i>Lucía</i>, <i>Madrid</i>.');
 INSERT INTO Explicaciones (idSeccion, texto) VALUES (3, 'Antes de <b>p</b> y <b>b</b> se escribe siempre <b>m</b>: <i>campo</i>, <i>sombrero</i>.<br><br>Las palabras que empiezan por <b>hue-</b> se escriben con <b>h</b>: <i>huevo</i>, <i>hueso</i>.');
+INSERT INTO Explicaciones (idSeccion, texto) VALUES (7, 'Los <b>nombres</b> nombran personas, animales y cosas: <i>perro</i>, <i>Luis</i>.<br><br>Los <b>adjetivos</b> dicen cómo son: <i>casa blanca</i>.<br><br>Los <b>verbos</b> dicen lo que hacen: <i>canta</i>, <i>duerme</i>.');
 INSERT INTO Temas (idTema, tema, idSeccion, numeroTest, tipoJuego, idBloque) VALUES (1, 'Nombres comunes y propios', 1, 2, 11, 1);
 INSERT INTO Temas (idTema, tema, idSeccion, numeroTest, tipoJuego, idBloque) VALUES (2, '¿Correcto o falso?', 1, 2, 9, 1);
 INSERT INTO Temas (idTema, tema, idSeccion, numeroTest, tipoJuego, idBloque) VALUES (3, 'Elige el dibujo', 1, 2, 10, 1);
@@ -17,7 +19,7 @@ INSERT INTO Temas (idTema, tema, idSeccion, numeroTest, tipoJuego, idBloque) VAL
 INSERT INTO Temas (idTema, tema, idSeccion, numeroTest, tipoJuego, idBloque) VALUES (5, 'El verbo', 2, 2, 42, 1);
 INSERT INTO Temas (idTema, tema, idSeccion, numeroTest, tipoJuego, idBloque) VALUES (6, 'Ordena la frase', 2, 2, 16, 1);
 INSERT INTO Temas (idTema, tema, idSeccion, numeroTest, tipoJuego, idBloque) VALUES (7, 'Completa la palabra', 3, 2, 14, 2);
-INSERT INTO Temas (idTema, tema, idSeccion, numeroTest, tipoJuego, idBloque) VALUES (8, 'Marca las palabras', 3, 2, 19, 2);
+INSERT INTO Temas (idTema, tema, idSeccion, numeroTest, tipoJuego, idBloque) VALUES (8, 'Marca las palabras', 7, 2, 19, 1);
 INSERT INTO Temas (idTema, tema, idSeccion, numeroTest, tipoJuego, idBloque) VALUES (9, 'Relaciona palabra y dibujo', 4, 2, 18, 2);
 INSERT INTO Temas (idTema, tema, idSeccion, numeroTest, tipoJuego, idBloque) VALUES (10, 'Relaciona las palabras', 4, 2, 22, 2);
 INSERT INTO Temas (idTema, tema, idSeccion, numeroTest, tipoJuego, idBloque) VALUES (11, 'Organiza por grupos', 4, 2, 20, 2);
@@ -89,12 +91,12 @@ INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, resp
 INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (711, 7, 'Completa la palabra con r o rr.', 'pe_o', 'rr', 'r', '', '', 'rr', '', 'Entre dos vocales, el sonido fuerte se escribe rr.');
 INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (712, 7, 'Completa la palabra con g o j.', '_irafa', 'j', 'g', '', '', 'g', '', '');
 INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (713, 7, 'Completa la palabra con c o z.', '_apato', 'z', 'c', '', '', 'z', '', '');
-INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (801, 8, 'Marca los nombres de la frase.', '', 'El *perro de *Luis come *pan.', '', '', '', '', '', '');
-INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (802, 8, 'Marca los verbos.', '', 'Mi hermana *canta=cantar y *baila=bailar en la fiesta.', '', '', '', '', '', '');
-INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (803, 8, 'Marca los nombres propios.', '', '*Ana vive en *Sevilla con su gato.', '', '', '', '', '', '');
-INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (811, 8, 'Marca los adjetivos.', '', 'La casa *blanca tiene un jardín *grande.', '', '', '', '', '', '');
-INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (812, 8, 'Marca los nombres.', '', 'La *niña juega con la *pelota.', 'Mi *abuelo lee el *periódico.', '', '', '', '', '');
-INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (813, 8, 'Marca los verbos.', '', 'El gato *duerme y el perro *ladra.', '', '', '', '', '', '');
+INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (801, 8, 'Marca los nombres de la frase.', '', 'El *perro de *Luis', 'come *pan.', '', '', '', '', '');
+INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (802, 8, 'Marca los verbos.', '', 'Mi hermana *canta=cantar', 'y *baila=bailar en la fiesta.', '', '', '', '', '');
+INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (803, 8, 'Marca los nombres propios.', '', '*Ana vive en *Sevilla', 'con su gato.', '', '', '', '', '');
+INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (811, 8, 'Marca los adjetivos.', '', 'La casa *blanca', 'tiene un jardín *grande.', '', '', '', '', '');
+INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (812, 8, 'Marca los nombres.', '', 'La *niña ve la *pelota.', 'Mi *abuelo lee *libros.', '', '', '', '', '');
+INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (813, 8, 'Marca los verbos.', '', 'El gato *duerme', 'y el perro *ladra.', '', '', '', '', '');
 INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (901, 9, 'Arrastra cada palabra a su dibujo.', '', 'sol,luna,casa', 'imagen_sol,imagen_luna,imagen_casa', '', '', '', '', '');
 INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (902, 9, 'Arrastra cada palabra a su dibujo.', '', 'perro,gato,pez', 'imagen_perro,imagen_gato,imagen_pez', '', '', '', '', '');
 INSERT INTO Preguntas (idPregunta, idTema, pregunta, pregunta2, respuestaA, respuestaB, respuestaC, respuestaD, respuesta, imagen, explicacion) VALUES (903, 9, 'Arrastra cada palabra a su dibujo.', '', 'flor,árbol,nube', 'imagen_flor,imagen_arbol,imagen_nube', '', '', '', '', '');

@@ -25,6 +25,7 @@ import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos.Relacio
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -102,7 +103,7 @@ public class JuegosDeArrastrarYMarcarTest {
 			String[] terminos = frases[f].split(" ");
 			for (int i = 0; i < terminos.length; i++) {
 				if (terminos[i].startsWith("*") == bien) {
-					((ViewGroup) ((LinearLayout) juego.findViewById(filas[f])).getChildAt(i)).getChildAt(0).performClick();
+					Navegacion.tocar(((ViewGroup) ((LinearLayout) juego.findViewById(filas[f])).getChildAt(i)).getChildAt(0));
 					if (!bien) {
 						return;
 					}
@@ -112,9 +113,10 @@ public class JuegosDeArrastrarYMarcarTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 	public void marcacionDePalabrasAprobadaYSuspendida() {
 		MyJuegoActivity juego = empezar(TEMA_MARCA, MarcacionDePalabrasActivity.class);
-		// "El *perro de *Luis come *pan.": a word already marked does not count again.
+		// "El *perro de *Luis" over "come *pan.": a word already marked does not count again.
 		ViewGroup perro = (ViewGroup) ((ViewGroup) juego.findViewById(R.id.stackPanelFrase01)).getChildAt(1);
 		perro.getChildAt(0).performClick();
 		perro.getChildAt(0).performClick();

@@ -21,6 +21,7 @@ import com.base.testEducaAprende.segundoPrimariaLenguaje.activity.juegos.Rellena
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -97,10 +98,11 @@ public class JuegosDeUnirAgruparYRellenarTest {
 		Pregunta pregunta = EstadoJuego.pregunta(juego);
 		int correcta = Arrays.asList(pregunta.getRespuestasPosibles()).indexOf(pregunta.getRespuesta());
 		LinearLayout opciones = juego.findViewById(R.id.stackPanelOpciones);
-		opciones.getChildAt(bien ? correcta : 1 - correcta).performClick();
+		Navegacion.tocar(opciones.getChildAt(bien ? correcta : 1 - correcta));
 	}
 
 	@Test
+	@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 	public void rellenarPalabraCompletaElHuecoConLaOpcionBuenaYUnaMalaLaMarcaComoFallo() {
 		MyJuegoActivity juego = JuegosDeArrastrarYMarcarTest.empezar(TEMA_COMPLETA, RellenarPalabraActivity.class);
 		rellenar(juego, false);

@@ -170,6 +170,22 @@ public final class Navegacion {
 	}
 
 	/**
+	 * Taps the screen where the view's centre is drawn, as a finger does: the touch goes to
+	 * whatever the window shows there, and misses a view that is clipped or off the screen.
+	 */
+	public static void tocar(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] posicion = new int[2];
+		view.getLocationInWindow(posicion);
+		float x = posicion[0] + view.getWidth() / 2f;
+		float y = posicion[1] + view.getHeight() / 2f;
+		for (int accion : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, accion, x, y, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
 	 * Draws the screen in front, as each frame of the display does; Robolectric draws nothing by
 	 * itself, and the view animations, which the games wait for, only run while drawn.
 	 */

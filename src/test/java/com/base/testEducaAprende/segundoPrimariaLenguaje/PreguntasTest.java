@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Point;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -141,11 +145,20 @@ public class PreguntasTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w800dp-h480dp-land-mdpi")
 	public void laLecturaMuestraSuTextoYDespuesSusPreguntas() {
 		Activity lista = Navegacion.abrirLista();
 		Activity lectura = Navegacion.abrirTest(lista, TEMA_LECTURAS, 1);
 		assertEquals(ComprensionLectoraActivity.class, lectura.getClass());
-		assertTrue(((TextView) lectura.findViewById(R.id.buttonTexto)).getText().toString().startsWith("El huerto de la abuela"));
+		TextView texto = lectura.findViewById(R.id.buttonTexto);
+		assertTrue(texto.getText().toString().startsWith("El huerto de la abuela"));
+		// Scrolled to its end, the text shows its last line whole.
+		((View) texto.getParent().getParent()).scrollTo(0, Integer.MAX_VALUE);
+		Rect visible = new Rect();
+		Point origen = new Point();
+		texto.getGlobalVisibleRect(visible, origen);
+		int finDelTexto = origen.y + texto.getTotalPaddingTop() + texto.getLayout().getLineBottom(texto.getLineCount() - 1);
+		assertTrue(finDelTexto + " > " + visible.bottom, finDelTexto <= visible.bottom);
 
 		lectura.findViewById(R.id.buttonPreguntas02).performClick();
 		assertTrue(lectura.isFinishing());

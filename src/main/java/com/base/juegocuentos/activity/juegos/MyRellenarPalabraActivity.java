@@ -121,13 +121,14 @@ public class MyRellenarPalabraActivity extends MyJuegoActivity {
                     final LinearLayout casillaOpcion = new LinearLayout(this);
                     casillaOpcion.setBackgroundResource(R.drawable.botton_blanco);
                     casillaOpcion.setPadding(10, 10, 10, 10);
-                    mostrarOpcion(casillaOpcion, opcion);
-                    casillaOpcion.setOnClickListener(new View.OnClickListener() {
+                    View.OnClickListener alPulsar = new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             onClickOpcion(casillaOpcion, opcion);
                         }
-                    });
+                    };
+                    mostrarOpcion(casillaOpcion, opcion, alPulsar);
+                    casillaOpcion.setOnClickListener(alPulsar);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(tamanoBoton, tamanoBoton);
                     layoutParams.setMargins(10, 10, 10, 10);
                     stackPanelOpciones.addView(casillaOpcion, layoutParams);
@@ -137,15 +138,16 @@ public class MyRellenarPalabraActivity extends MyJuegoActivity {
     }
 
     /**
-     * Draws an option inside its box: an image for "palabra_..." names, the text otherwise.
+     * Draws an option inside its box: an image for "palabra_..." names, the text otherwise, whose
+     * letters take a tap with alPulsar.
      */
-    private void mostrarOpcion(LinearLayout casilla, String opcion) {
+    private void mostrarOpcion(LinearLayout casilla, String opcion, View.OnClickListener alPulsar) {
         if (opcion.contains("palabra_")) {
             View imagen = new View(this);
             imagen.setBackgroundResource(Utilidades.getIdDrawable(this, getSourceBotonRespuesta("", opcion, 1)));
             casilla.addView(imagen, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         } else {
-            utilidadesImagenesCaracterPalabra.mostrarCadenasConImagenesCaracter(casilla, opcion, null);
+            utilidadesImagenesCaracterPalabra.mostrarCadenasConImagenesCaracter(casilla, opcion, alPulsar);
         }
     }
 
@@ -163,7 +165,7 @@ public class MyRellenarPalabraActivity extends MyJuegoActivity {
             if (reproducirSonido) {
                 soundPool.play(sonido_respuesta_correcta01, VOLUMEN_SONIDO_ACIERTO_FALLO, VOLUMEN_SONIDO_ACIERTO_FALLO, 1, 0, 1);
             }
-            mostrarOpcion(hueco, opcion);
+            mostrarOpcion(hueco, opcion, null);
             mostrarImagenComprobarRespuesta(opcion, hueco, null, 3);
             casillaOpcion.setVisibility(View.INVISIBLE);
             examen.addPreguntaYaContestadaBien(examen.getNumeroPreguntaActual());
