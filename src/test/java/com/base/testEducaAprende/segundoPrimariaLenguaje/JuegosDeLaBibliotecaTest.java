@@ -102,9 +102,10 @@ public class JuegosDeLaBibliotecaTest {
 	}
 
 	/**
-	 * Drags onto every answer box a button with its character, or, conFallo, first a button with
-	 * another one onto the first box. The keypads of some games keep their buttons. The boxes of
-	 * the division start empty: their characters are those of the operation.
+	 * Drags onto every answer box a button with its character, or, conFallo, only a button with
+	 * another one onto the first box still empty (the game fills some boxes of shuffled buttons
+	 * itself). The keypads of some games keep their buttons. The boxes of the division start
+	 * empty: their characters are those of the operation.
 	 */
 	private static void rellenar(MyJuegoActivity juego, boolean conFallo) {
 		List<CasillaCaracter> respuesta = EstadoJuego.campo(juego, "casillasCaracteresRespuesta");
@@ -116,15 +117,15 @@ public class JuegosDeLaBibliotecaTest {
 			String caracter = (division != null) ? "" + division.charAt(i) : casilla.getCaracter();
 			if (!casilla.isAcertado()) {
 				for (CasillaCaracter boton : aMover) {
-					boolean buscado = conFallo && i == 0 ? !boton.getCaracter().equals(caracter) : boton.getCaracter().equals(caracter);
+					boolean buscado = conFallo ? !boton.getCaracter().equals(caracter) : boton.getCaracter().equals(caracter);
 					if (buscado && boton.getImage().getParent() != null) {
 						Navegacion.arrastrar(boton.getImage(), casilla.getImage());
 						break;
 					}
 				}
-			}
-			if (conFallo && i == 0) {
-				return;
+				if (conFallo) {
+					return;
+				}
 			}
 		}
 	}
