@@ -56,11 +56,14 @@ public class CalculaElValor {
 	public int getNumeroElementosEnCesta() {
 		return cesta.size();
 	}
-	/** Puts an item of that value in the basket, unless it holds the most of that kind already. */
+	/**
+	 * Puts the item in the basket, unless it holds the most of that kind already. The item is the
+	 * very Double of getValores(), which tells apart two items of equal value.
+	 */
 	public void addItem(Double valor) {
 		int iguales = 0;
 		for (Double item : cesta) {
-			if (item.equals(valor)) {
+			if (item == valor) {
 				iguales++;
 			}
 		}
@@ -83,7 +86,11 @@ public class CalculaElValor {
 	public List<Integer> getIdentificadoresImagenes(Context context) {
 		List<Integer> identificadores = new ArrayList<Integer>();
 		for (Double item : cesta) {
-			identificadores.add(Utilidades.getImagen(context, imagenes.get(valores.indexOf(item))));
+			int posicion = 0;
+			while (valores.get(posicion) != item) {
+				posicion++;
+			}
+			identificadores.add(Utilidades.getImagen(context, imagenes.get(posicion)));
 		}
 		return identificadores;
 	}

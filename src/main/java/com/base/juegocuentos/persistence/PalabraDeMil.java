@@ -107,14 +107,14 @@ public class PalabraDeMil {
 	}
 
 	/**
-	 * The top of a label altoTexto high: below or above the object when the arrow is vertical,
-	 * or centred on it.
+	 * The top of a label altoTexto high: below the object, or above it by the label's whole box
+	 * (altoRecuadro, with the arrow's room), when the arrow is vertical; or centred on it.
 	 */
 	public int getPosicionYtexto(int altoTexto) {
 		if (orientacionFlecha == 3) {
 			return posicionY + altura;
 		} else if (orientacionFlecha == 4) {
-			return posicionY - altoTexto;
+			return posicionY - altoRecuadro;
 		}
 		return posicionY + (altura - altoTexto) / 2;
 	}

@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * Loads what a game plays from the extras it was opened with: the questions of the selected test,
- * or, for the final exam card, questions drawn from every topic that can go in an exam.
+ * those of the selected topic when no test comes with the card, or, for the final exam card,
+ * questions drawn from every topic that can go in an exam.
  */
 public class CargarDatos {
 
@@ -52,6 +53,8 @@ public class CargarDatos {
 			}
 			Collections.shuffle(preguntas);
 			listaPreguntas = new ArrayList<Pregunta>(preguntas.subList(0, Math.min(NUMERO_PREGUNTAS_EXAMEN, preguntas.size())));
+		} else if (test == null) {
+			listaPreguntas = new ArrayList<Pregunta>(preguntaDAO.getListPreguntasPorTema(tema.getIdTema(), tema.getTipoJuego()));
 		} else {
 			List<Integer> idsPregunta = new ArrayList<Integer>();
 			for (String idPregunta : test.getIdsPregunta().split(",")) {

@@ -16,6 +16,7 @@ import com.base.juegocuentos.persistence.BotonCaracter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -410,10 +411,14 @@ public class UtilidadesImagenesCaracter {
     }
 
     /**
-     * The strings given at construction, as they were stored after normalizing.
+     * The strings given at construction, as they were stored after normalizing, with "ll" as given.
      */
     public Set<String> getCadenas(){
-        return cadenas.keySet();
+        Set<String> textos = new HashSet<String>();
+        for (String cadena : cadenas.keySet()) {
+            textos.add(cadena.replace("@", "ll"));
+        }
+        return textos;
     }
 
     public void setOnTouchListener(View.OnTouchListener onTouchListener, String tag){

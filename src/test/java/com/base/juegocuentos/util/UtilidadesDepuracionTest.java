@@ -97,12 +97,13 @@ public class UtilidadesDepuracionTest {
 		Activity pantallaGrande = Navegacion.arrancar();
 		Filas.ejecutar(pantallaGrande, "DELETE FROM Preguntas");
 		Filas.insertar(pantallaGrande, "Preguntas", "idPregunta", 1, "idTema", 1, "pregunta", "¿Cuál es más larga?",
-				"respuestaA", "sí", "respuestaB", "anticonstitucionalmente");
+				"respuestaA", "amarillo", "respuestaB", "anticonstitucionalmente");
 		Filas.insertar(pantallaGrande, "Preguntas", "idPregunta", 2, "idTema", 1, "pregunta", "¿Cuál es corta?",
 				"respuestaA", "sí", "respuestaB", "no");
 		UtilidadesDepuracion.comprobarTamanoUtilidadesImagenesCaracter(pantallaGrande, null);
 		assertEquals(List.of("Número de textos: 2"), lineas("Número de textos"));
 		assertEquals(List.of("Texto: anticonstitucionalmente"), lineas("Texto: anti"));
+		assertEquals(List.of("Texto: amarillo"), lineas("Texto: amari"));
 	}
 
 	@Test

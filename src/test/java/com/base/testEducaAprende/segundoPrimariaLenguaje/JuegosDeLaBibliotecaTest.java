@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.GridView;
 
 import com.base.juegocuentos.activity.juegos.EstadoJuego;
 import com.base.juegocuentos.activity.juegos.MyCalculaElValorActivity;
@@ -189,7 +191,7 @@ public class JuegosDeLaBibliotecaTest {
 	public void calculaElValorSumaLoQueSeMeteEnLaCestaYExplicaUnValorMalo() {
 		MyJuegoActivity juego = empezar(CalculaElValorDePrueba.class,
 				new String[]{"Mete 5 puntos en la cesta.", "imagen_pelota,imagen_lapiz", "2,1", "5"},
-				new String[]{"Mete 3 puntos en la cesta.", "imagen_pelota,imagen_lapiz", "2,1", "3"});
+				new String[]{"Mete 4 puntos en la cesta.", "imagen_pez,imagen_perro", "2,2", "4"});
 		ViewGroup imagenes = juego.findViewById(R.id.linearLayoutImagenesValores);
 		View cesta = juego.findViewById(R.id.gridViewCesta);
 		Navegacion.arrastrar(imagenes.getChildAt(0), cesta);
@@ -204,6 +206,9 @@ public class JuegosDeLaBibliotecaTest {
 		imagenes = juego.findViewById(R.id.linearLayoutImagenesValores);
 		Navegacion.arrastrar(imagenes.getChildAt(0), cesta);
 		Navegacion.arrastrar(imagenes.getChildAt(1), cesta);
+		// Two items of equal value are each shown with their own picture.
+		Adapter enCesta = ((GridView) cesta).getAdapter();
+		assertEquals(List.of(R.drawable.imagen_pez, R.drawable.imagen_perro), List.of(enCesta.getItem(0), enCesta.getItem(1)));
 		juego.findViewById(R.id.linearLayoutComprobar).performClick();
 		JugarPreguntas.esperarFin(juego);
 		assertEquals(1, EstadoJuego.examen(juego).getPreguntasAcertadas());

@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 
 import com.base.juegocuentos.activity.ConfiguracionActivityAcciones;
 import com.base.juegocuentos.activity.MyMapaFichasFlotantesPorSeccionesActivity;
+import com.base.juegocuentos.activity.juegos.EstadoJuego;
+import com.base.juegocuentos.activity.juegos.MyJuegoActivity;
 import com.base.juegocuentos.activity.juegos.MyVerLamina1000palabras;
 import com.base.juegocuentos.activity.juegos.MyVerSlideShowActivity;
 import com.base.juegocuentos.bd.TemaDAO;
@@ -169,16 +171,26 @@ public class MapaSlideShowYLaminaTest {
 	}
 
 	@Test
-	public void elSlideShowPasaUnaDiapositivaPorCadaParejaYDespuesAbreElJuego() {
+	public void elSlideShowPasaUnaDiapositivaPorCadaParejaYDespuesAbreElJuegoDeSuTema() {
 		Activity menu = Navegacion.arrancar();
-		Filas.insertar(menu, "Preguntas", "idPregunta", 9001, "idTema", 9, "pregunta", "Aprende las palabras.",
+		Filas.insertar(menu, "Preguntas", "idPregunta", 9001, "idTema", 99, "pregunta", "Aprende las palabras.",
 				"respuestaA", "sol,luna,casa", "respuestaB", "imagen_sol,imagen_luna,imagen_casa");
-		Activity slideShow = Navegacion.abrir(intentDeTest(menu, SlideShowDePrueba.class, 18, "9001", 4, false));
+		Intent intent = intentDeTest(menu, SlideShowDePrueba.class, 18, "9001", 4, false);
+		((Tema) intent.getSerializableExtra("temaSeleccionado")).setIdTema(99);
+		Activity slideShow = Navegacion.abrir(intent);
 
 		Intent juego = jugarAlTerminar(slideShow);
 		assertEquals(RelacionarElementosImagenesActivity.class.getName(), juego.getComponent().getClassName());
 		// The countdown's two views, then a frame, a picture and a text for each of the 3 slides.
 		assertEquals(2 + 3 * 3, ((ViewGroup) slideShow.findViewById(R.id.cuerpoCentral)).getChildCount());
+
+		// The game comes with the topic alone, and plays its question to the end.
+		MyJuegoActivity relacionar = (MyJuegoActivity) Navegacion.abrir(juego);
+		relacionar.findViewById(R.id.buttonComenzar).performClick();
+		JuegosDeArrastrarYMarcarTest.esperarPregunta(relacionar, 1);
+		JuegosDeArrastrarYMarcarTest.relacionar(relacionar, true);
+		JugarPreguntas.esperarFin(relacionar);
+		assertTrue(EstadoJuego.examen(relacionar).isAprobado());
 	}
 
 	@Test
@@ -193,7 +205,7 @@ public class MapaSlideShowYLaminaTest {
 		Activity menu = Navegacion.arrancar();
 		Filas.insertar(menu, "LaminaConObjetos", "idLamina", 77, "nombreLamina", "El cielo", "nombreImagen", "background_secundario",
 				"anchoImagenOriginal", 1000, "altoImagenOriginal", 500);
-		Object[][] palabras = {{"sol", "imagen_sol", 1}, {"luna", "imagen_luna", 2}, {"casa", "imagen_casa", 3}};
+		Object[][] palabras = {{"sol", "imagen_sol", 2}, {"luna", "imagen_luna", 4}, {"casa", "imagen_casa", 3}};
 		for (Object[] palabra : palabras) {
 			Filas.insertar(menu, "PalabrasDeMil", "idLamina", 77, "texto", palabra[0], "nombreImagen", palabra[1],
 					"posicionX", 500, "posicionY", 250, "ancho", 100, "altura", 50, "orientacionFlecha", palabra[2]);
@@ -205,13 +217,16 @@ public class MapaSlideShowYLaminaTest {
 		Intent juego = jugarAlTerminar(lamina);
 		assertEquals(PreguntasActivity.class.getName(), juego.getComponent().getClassName());
 		assertEquals(2, lamina.palabras.size());
-		PalabraDeMil luna = lamina.palabras.get(1);
-		assertEquals(500 * lamina.getAnchoPantalla() / 1000, luna.getPosicionX());
+		PalabraDeMil sol = lamina.palabras.get(0);
+		assertEquals(500 * lamina.getAnchoPantalla() / 1000, sol.getPosicionX());
 		// Arrow 2 points left to the object, so the label is right of it.
-		assertEquals(luna.getPosicionX() + luna.getAncho(), luna.getPosicionXtexto(40));
+		assertEquals(sol.getPosicionX() + sol.getAncho(), sol.getPosicionXtexto(40));
 		RelativeLayout cuerpo = lamina.findViewById(R.id.cuerpoCentral);
 		// The countdown's two views, then the mark, the label and the arrow of each word.
 		assertEquals(2 + 2 * 3, cuerpo.getChildCount());
+		// Arrow 4 points down at the object and ends where the object's rectangle begins.
+		RelativeLayout.LayoutParams flechaAbajo = (RelativeLayout.LayoutParams) cuerpo.getChildAt(7).getLayoutParams();
+		assertEquals(lamina.palabras.get(1).getPosicionY(), flechaAbajo.topMargin + flechaAbajo.height);
 		assertNotNull(lamina.palabras.get(0).getNombreAudio());
 	}
 }
