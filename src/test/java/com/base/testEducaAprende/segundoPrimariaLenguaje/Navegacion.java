@@ -159,12 +159,9 @@ public final class Navegacion {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		origen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		View raiz = destino.getRootView();
-		int[] posicion = new int[2];
-		destino.getLocationInWindow(posicion);
-		float x = posicion[0] + destino.getWidth() / 2f;
-		float y = posicion[1] + destino.getHeight() / 2f;
+		float[] centro = centro(destino);
 		for (int accion : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
-			raiz.dispatchDragEvent(DragEvent.obtain(accion, x, y, 0, 0, 0, origen, null, null, null, null, accion == DragEvent.ACTION_DROP));
+			raiz.dispatchDragEvent(DragEvent.obtain(accion, centro[0], centro[1], 0, 0, 0, origen, null, null, null, null, accion == DragEvent.ACTION_DROP));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -175,14 +172,18 @@ public final class Navegacion {
 	 */
 	public static void tocar(View view) {
 		shadowOf(Looper.getMainLooper()).idle();
-		int[] posicion = new int[2];
-		view.getLocationInWindow(posicion);
-		float x = posicion[0] + view.getWidth() / 2f;
-		float y = posicion[1] + view.getHeight() / 2f;
+		float[] centro = centro(view);
 		for (int accion : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, accion, x, y, 0));
+			view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, accion, centro[0], centro[1], 0));
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Where the view's centre is drawn in its window. */
+	private static float[] centro(View view) {
+		int[] posicion = new int[2];
+		view.getLocationInWindow(posicion);
+		return new float[]{posicion[0] + view.getWidth() / 2f, posicion[1] + view.getHeight() / 2f};
 	}
 
 	/**
