@@ -290,7 +290,8 @@ public class UtilidadesImagenesCaracter {
      */
     public void calculaTamanosCaracter(){
         anchoCaracter = 999;
-        int tamanoCadenaMasLarga = 0;
+        // 1 at least, so that a list with no text (a board with no word to show) divides by no zero.
+        int tamanoCadenaMasLarga = 1;
 
         for (Map.Entry<String, List<String>> resultadoCadena : cadenas.entrySet()) {
             List<String> caracterRespuestas = resultadoCadena.getValue();

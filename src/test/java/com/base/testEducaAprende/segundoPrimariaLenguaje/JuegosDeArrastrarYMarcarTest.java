@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.base.juegocuentos.activity.juegos.EstadoJuego;
 import com.base.juegocuentos.activity.juegos.MyJuegoActivity;
 import com.base.juegocuentos.bd.TemaDAO;
+import com.base.juegocuentos.persistence.CasillaCaracter;
 import com.base.juegocuentos.persistence.MarcacionDePalabras;
 import com.base.juegocuentos.persistence.Ordenacion;
 import com.base.juegocuentos.persistence.Pregunta;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
 
@@ -79,7 +81,14 @@ public class JuegosDeArrastrarYMarcarTest {
 		assertEquals("El", ordenacion.getListaDesordenada().get(0));
 		assertEquals(View.GONE, ((ViewGroup) juego.findViewById(R.id.stackPanelCasillasAMover01)).getChildAt(0).getVisibility());
 
+		// Frames come as the clock goes on, so the right answer stays shown while a term is dropped
+		// again, which counts nothing more.
+		ShadowChoreographer.setPaused(true);
 		ordenar(juego, true);
+		View primera = ((ViewGroup) juego.findViewById(R.id.stackPanelCasillasSolucion01)).getChildAt(0);
+		Navegacion.arrastrar(primera, primera);
+		ShadowChoreographer.setPaused(false);
+		assertEquals(2, EstadoJuego.examen(juego).getNumeroPreguntaActual());
 		esperarPregunta(juego, 2);
 		ordenar(juego, true);
 		JugarPreguntas.esperarFin(juego);
@@ -180,5 +189,21 @@ public class JuegosDeArrastrarYMarcarTest {
 		relacionar(juego, false);
 		assertEquals(1, EstadoJuego.examen(juego).getPreguntasFalladas());
 		assertFalse(EstadoJuego.examen(juego).isTerminado());
+	}
+
+	@Test
+	public void relacionarElementosConUnDibujoSinPalabraDelanteDeLosDemas() {
+		MyJuegoActivity juego = JuegosDeLaBibliotecaTest.empezar(RelacionarElementosImagenesActivity.class,
+				new String[]{"Une cada palabra con su dibujo.", " ,sol,luna", "imagen_casa,imagen_sol,imagen_luna", ""});
+		List<CasillaCaracter> casillas = EstadoJuego.campo(juego, "casillasCaracteresRespuesta");
+		for (CasillaCaracter palabra : EstadoJuego.<List<CasillaCaracter>>campo(juego, "casillasCaracteresAmover")) {
+			for (CasillaCaracter casilla : casillas) {
+				if (casilla.getCaracter().equals(palabra.getCaracter())) {
+					Navegacion.arrastrar(palabra.getImage(), casilla.getImage());
+				}
+			}
+		}
+		JugarPreguntas.esperarFin(juego);
+		assertEquals(0, EstadoJuego.examen(juego).getPreguntasFalladas());
 	}
 }

@@ -3,6 +3,7 @@ package com.base.testEducaAprende.segundoPrimariaLenguaje;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.GridView;
+import android.widget.SeekBar;
 
 import com.base.juegocuentos.activity.juegos.EstadoJuego;
 import com.base.juegocuentos.activity.juegos.MyCalculaElValorActivity;
@@ -77,7 +79,7 @@ public class JuegosDeLaBibliotecaTest {
 	}
 
 	/** Puts in the questions given (their text, and the value to reach for the basket) and opens the game on them. */
-	private static MyJuegoActivity empezar(Class<?> juego, String[]... preguntas) {
+	static MyJuegoActivity empezar(Class<?> juego, String[]... preguntas) {
 		Activity menu = Navegacion.arrancar();
 		StringBuilder ids = new StringBuilder();
 		for (int i = 0; i < preguntas.length; i++) {
@@ -177,7 +179,10 @@ public class JuegosDeLaBibliotecaTest {
 		assertEquals(1, EstadoJuego.examen(juego).getPreguntasFalladas());
 		rellenar(juego, false);
 		juego.findViewById(R.id.linearLayoutComprobar).performClick();
+		// A second press while the right answer is shown counts nothing more.
+		juego.findViewById(R.id.linearLayoutComprobar).performClick();
 		esperarPregunta(juego, 2);
+		assertEquals(2, EstadoJuego.examen(juego).getNumeroPreguntaActual());
 		rellenar(juego, false);
 		juego.findViewById(R.id.linearLayoutComprobar).performClick();
 		esperarPregunta(juego, 3);
@@ -215,6 +220,18 @@ public class JuegosDeLaBibliotecaTest {
 	}
 
 	@Test
+	public void calculaElValorArrastraLaImagenTocadaAunqueAntesHayaUnaSinNombre() {
+		MyJuegoActivity juego = empezar(CalculaElValorDePrueba.class, new String[]{"Mete 3 puntos en la cesta.", ",imagen_pelota,imagen_lapiz", "0,2,1", "3"});
+		ViewGroup imagenes = juego.findViewById(R.id.linearLayoutImagenesValores);
+		View cesta = juego.findViewById(R.id.gridViewCesta);
+		Navegacion.arrastrar(imagenes.getChildAt(1), cesta);
+		Navegacion.arrastrar(imagenes.getChildAt(0), cesta);
+		juego.findViewById(R.id.linearLayoutComprobar).performClick();
+		JugarPreguntas.esperarFin(juego);
+		assertEquals(1, EstadoJuego.examen(juego).getPreguntasAcertadas());
+	}
+
+	@Test
 	public void elPuzzleSeCompletaPoniendoCadaPiezaEnSuSitio() {
 		Activity menu = Navegacion.arrancar();
 		Filas.insertar(menu, "Puzzle", "idJuego", 95, "nombre", "Preparados", "nombreImagen", "are_you_ready",
@@ -224,6 +241,10 @@ public class JuegosDeLaBibliotecaTest {
 		MyJuegoActivity juego = (MyJuegoActivity) Navegacion.abrir(new Intent(menu, PuzzleDePrueba.class).putExtra("fichaMapaSeleccionado", fichaMapa));
 		juego.findViewById(R.id.buttonComenzar).performClick();
 		ViewGroup tablero = juego.findViewById(R.id.cuerpoCentral);
+		// The slider at its end, 100, shows the board's picture whole.
+		SeekBar seekBar = juego.findViewById(R.id.seekBar);
+		shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 100, true);
+		assertEquals(1f, EstadoJuego.<Float>campo(juego, "anteriorNivelTransparencia"), 0f);
 
 		View pieza = tablero.findViewWithTag("are_you_ready_1");
 		Navegacion.arrastrar(pieza, celda(tablero, "are_you_ready_2"));

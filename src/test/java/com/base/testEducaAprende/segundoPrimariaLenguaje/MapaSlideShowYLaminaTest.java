@@ -229,4 +229,14 @@ public class MapaSlideShowYLaminaTest {
 		assertEquals(lamina.palabras.get(1).getPosicionY(), flechaAbajo.topMargin + flechaAbajo.height);
 		assertNotNull(lamina.palabras.get(0).getNombreAudio());
 	}
+
+	@Test
+	public void unaLaminaSinNingunaPalabraDeLasPreguntasTerminaYOfreceElJuego() {
+		Activity menu = Navegacion.arrancar();
+		Filas.insertar(menu, "LaminaConObjetos", "idLamina", 78, "nombreLamina", "El mar", "nombreImagen", "background_secundario",
+				"anchoImagenOriginal", 1000, "altoImagenOriginal", 500);
+		Filas.insertar(menu, "Preguntas", "idPregunta", 9111, "idTema", 3, "pregunta", "¿Dónde está el sol?", "respuestaA", "imagen_sol", "respuestaB", "imagen_luna", "respuesta", "imagen_sol");
+		Activity lamina = Navegacion.abrir(intentDeTest(menu, LaminaDePrueba.class, 10, "9111", 78, false));
+		assertEquals(PreguntasActivity.class.getName(), jugarAlTerminar(lamina).getComponent().getClassName());
+	}
 }

@@ -464,11 +464,11 @@ public class MyCalculaElValorActivity extends MyJuegoActivity {
         }
 
         /**
-         * Maps a touched view to its draggable image, using the view's numeric tag as the index
-         * into casillasAmover.
+         * Maps a touched view to its draggable image, using the view's place among the images
+         * shown (blank names have none) as the index into casillasAmover.
          */
         public View getViewMobible(View view) {
-            int posicion = Integer.parseInt((String)view.getTag());
+            int posicion = linearLayoutImagenesValores.indexOfChild(view);
             return  casillasAmover.get(posicion).getImage();
         }
     }

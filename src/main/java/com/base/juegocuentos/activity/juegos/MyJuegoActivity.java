@@ -189,6 +189,12 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
@@ -481,18 +487,15 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
 
         // Without an exam, the correct-answer count doubles as the question number.
         int numeroPreguntaActual = (examen != null)? examen.getNumeroPreguntaActual() : numeroRespuestasCorrectas;
-        // The null check uses numeroRespuestasCorrectas, but the filled flag is read and written
-        // under numeroPreguntaActual. Both keys must exist when they differ, or the get below
-        // throws.
-        if (imagenesEstrellasCorrectasAencontrar.get(numeroRespuestasCorrectas) != null) {
+        if (imagenesEstrellasCorrectasAencontrar.get(numeroPreguntaActual) != null) {
             if (!imagenesEstrellasCorrectasAencontrar.get(numeroPreguntaActual).isEstrellaRellenada()) {
-                imagenesEstrellasCorrectasAencontrar.get(numeroRespuestasCorrectas).getButton().setBackgroundResource(R.drawable.estrella_correcta_rellenada);
-                imagenesEstrellasCorrectasAencontrar.get(numeroRespuestasCorrectas).getButton().requestLayout();
+                imagenesEstrellasCorrectasAencontrar.get(numeroPreguntaActual).getButton().setBackgroundResource(R.drawable.estrella_correcta_rellenada);
+                imagenesEstrellasCorrectasAencontrar.get(numeroPreguntaActual).getButton().requestLayout();
 
                 ScaleAnimation oScaleAnim = new ScaleAnimation(2f, 1f, 2f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 oScaleAnim.setDuration(300);
                 oScaleAnim.setRepeatMode(Animation.RESTART);
-                imagenesEstrellasCorrectasAencontrar.get(numeroRespuestasCorrectas).getButton().startAnimation(oScaleAnim);
+                imagenesEstrellasCorrectasAencontrar.get(numeroPreguntaActual).getButton().startAnimation(oScaleAnim);
 
                 imagenesEstrellasCorrectasAencontrar.get(numeroPreguntaActual).setEstrellaRellenada(true);
             }

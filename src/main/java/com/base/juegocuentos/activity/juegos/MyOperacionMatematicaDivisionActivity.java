@@ -512,6 +512,11 @@ public class MyOperacionMatematicaDivisionActivity extends MyJuegoActivity {
 
 	private void comprobarRespuesta()
 	{
+		// While the animation after a right answer runs, that answer is already counted and the
+		// next question is on its way.
+		if (linearLayoutComprobar.getAnimation() != null)
+			return;
+
 		String cadenaACompararString = operacionMatematicaDivision.getTodosLosCaracteres();
 
 		boolean esAprobado = true;

@@ -269,6 +269,9 @@ public class MyOperacionMatematicaMultiplicacionActivity extends MyJuegoActivity
             cuerpoCentralB.setLayoutParams(parametros);
             cuerpoCentralB.requestLayout();
 
+        } else {
+            ((LinearLayout.LayoutParams) cuerpoCentralB.getLayoutParams()).topMargin = 0;
+            cuerpoCentralB.requestLayout();
         }
 
     }

@@ -325,10 +325,10 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
         for (int caracteresIndex = 0; caracteresIndex < ordenacion.getListaDesordenada().size(); caracteresIndex++) {
             casillaDesordenada= ordenacion.getListaDesordenada().get(caracteresIndex);
 
-            // Blank entries get no cell. The tag still uses the position in the shuffled list.
+            // Blank entries get no cell. The tag is the cell's position in casillasCaracteresAMover.
             if (!casillaDesordenada.trim().equals(""))
             {//si la casilla desordenada tiene algun caracter
-                tagOrigen="A-" + caracteresIndex;
+                tagOrigen="A-" + casillasCaracteresAMover.size();
 
                 //creamos el boton
                 LinearLayout myButton = generarBotonTermino(stackPanelCasillasAMover01, casillaDesordenada.contains("imagen_"));
@@ -580,8 +580,9 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
 
             this.rellenarCasilla(casillaOrigen, casillaDestino); //movemos el termino
         }
-        //si las casillas de solucion estan rellenas de terminos, comprobar el resultado
-        if (estanTodasLasCasillasSolucionRellenas()) {
+        //si las casillas de solucion estan rellenas de terminos, comprobar el resultado,
+        //salvo si ya se acertó y la siguiente pregunta espera al final de la animación
+        if (estanTodasLasCasillasSolucionRellenas() && barraTitulo.getAnimation() == null) {
             //hacemos clic en el boton para que muestre el resultado
             onClickComprobar(buttonDestino);
         }

@@ -116,6 +116,8 @@ public class MyPreguntasActivity extends MyJuegoActivity implements InterfazHabi
     private void cargarAudios(){
         // Inicializamos el sonido de pregunta normal
         int sdkVersion = Build.VERSION.SDK_INT;
+        // This pool takes the place of the one made by iniciarJuego.
+        soundPool.release();
         if (sdkVersion>=21) {
             soundPool = new SoundPool.Builder().setMaxStreams(listaPreguntas.size()).build();
         } else {
@@ -578,12 +580,11 @@ public class MyPreguntasActivity extends MyJuegoActivity implements InterfazHabi
      * any answer other than "NO" becomes "SÍ".
      */
     private void comprobarRespuestasTipoSiNo() {
-        // Only lowercase "i" is replaced, and it runs after toUpperCase, so an uppercase "SI" is
-        // not turned into "SÍ" by this line.
-        String r1 = pregunta.getRespuestasPosibles()[0].toUpperCase().replace("i", "í");
-        String r2 = pregunta.getRespuestasPosibles()[1].toUpperCase().replace("i", "í");
+        // "SI", written without the accent, is taken as "SÍ".
+        String r1 = pregunta.getRespuestasPosibles()[0].toUpperCase().replace("I", "Í");
+        String r2 = pregunta.getRespuestasPosibles()[1].toUpperCase().replace("I", "Í");
         String respuesta = pregunta.getRespuesta().toUpperCase();
-        respuesta = respuesta.replace("i", "í");
+        respuesta = respuesta.replace("I", "Í");
 
         // Questions whose first two answers are not exactly a yes/no pair keep their order.
         if ((r1.equals("SÍ") && r2.equals("NO"))||(r1.equals("NO") && r2.equals("SÍ"))){

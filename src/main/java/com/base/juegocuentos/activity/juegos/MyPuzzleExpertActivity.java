@@ -29,7 +29,7 @@ import com.base.juegocuentos.util.ParametrosPlayServices;
 import com.base.juegocuentos.util.Utilidades;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -285,7 +285,7 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements InterfazH
     }
 
     private void crearPiezasDePuzzlesLateralAmover() {
-        piezasDePuzzlesLateralAmover = new HashMap<String,PiezaPuzzle>();
+        piezasDePuzzlesLateralAmover = new LinkedHashMap<String,PiezaPuzzle>();
         // The shuffle only changes the side panel order. The board cells were already placed from
         // the unshuffled list.
         puzzle.setPiezasPuzzle(desordenarPiezas(puzzle.getPiezasPuzzle()));
@@ -359,10 +359,10 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements InterfazH
     public void actualizarTransparenciasImagenesCentrales(float nivel){
 
         for (int i = 0; i < imagenesCentralesTransparentes.size(); i++){
-            // SeekBar progress is divided by 300, so progress 100 gives alpha 0.33 and only
-            // progress 300 reaches fully opaque. The animation starts from the previous stored
-            // level so the change doesn't jump back to it first.
-            Animation animation = new AlphaAnimation(anteriorNivelTransparencia, nivel / 300);
+            // SeekBar progress is divided by 100, so its maximum, 100, is fully opaque. The
+            // animation starts from the previous stored level so the change doesn't jump back to
+            // it first.
+            Animation animation = new AlphaAnimation(anteriorNivelTransparencia, nivel / 100);
             animation.setDuration(1);
             animation.setFillAfter(true); // Tell it to persist after the animation ends
 
@@ -378,7 +378,7 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements InterfazH
         }
         // The stored level is what verLamina compares against 1 and what comprobar animates from.
         // It must stay in the same 0..1 scale as the alpha animations.
-        anteriorNivelTransparencia = nivel / 300;
+        anteriorNivelTransparencia = nivel / 100;
     }
 
     public void verLamina(View botton){
@@ -408,9 +408,7 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements InterfazH
                                 public void run() {
                                     actualizarTransparenciasImagenesCentrales(parametrosApp.getNivelTransparenciaInicial() * 100);
                                     if (!parametrosApp.isTienenLosJuegosTextos()){
-                                        // This passes the raw initial level to the seekBar, while
-                                        // the call above passes it times 100.
-                                        seekBar.setProgress((int)parametrosApp.getNivelTransparenciaInicial());
+                                        seekBar.setProgress((int)(parametrosApp.getNivelTransparenciaInicial() * 100));
                                     }
                                 }
                             });

@@ -154,15 +154,15 @@ public class MyRelacionarElementosImagenesActivity extends MyJuegoActivity {
 
 
                 // The tag is a String index that getViewMobible and comprobar parse back with
-                // Integer.parseInt to find this box in casillasCaracteresAmover. It must be a
-                // numeric String or parseInt throws.
-                botonAEncontrarEntypings.setTag("" + i);
+                // Integer.parseInt to find this box in casillasCaracteresAmover, where it is added
+                // below. It must be a numeric String or parseInt throws.
+                botonAEncontrarEntypings.setTag("" + casillasCaracteresAmover.size());
                 botonAEncontrarEntypings.bringToFront();
 
                 botonAEncontrarEntypings.setOnTouchListener(new MyTouchListener());
                 // Touches on the character images use the same index tag, so a drag can start from
                 // the image as well as from the container.
-                utilidadesImagenesCaracterRespuestas.setOnTouchListener(new MyTouchListener(), "" + i);
+                utilidadesImagenesCaracterRespuestas.setOnTouchListener(new MyTouchListener(), "" + casillasCaracteresAmover.size());
                 utilidadesImagenesCaracterRespuestas.mostrarCadenasConImagenesCaracter(botonAEncontrarEntypings,
                          relacionarElementoImagenes.desformatearNombreImagen(botonTyping.getNombreImagen()), null);
 
@@ -319,7 +319,7 @@ public class MyRelacionarElementosImagenesActivity extends MyJuegoActivity {
 
         // Every entry in botonesTotales receives its solution Rect, including entries with an
         // empty name. Only non-empty names get a drop target and an entry in
-        // casillasCaracteresRespuesta.
+        // casillasCaracteresRespuesta, whose position is the target's tag.
         for (int i = 0; i < relacionarElementoImagenes.getBotonesTotales().size(); i++) {
             int posicionX = relacionarElementoImagenes.getPosicionXCasillaEnBlanco(i);
             int posicionY = relacionarElementoImagenes.getPosicionYCasillaEnBlanco(i);
@@ -332,7 +332,7 @@ public class MyRelacionarElementosImagenesActivity extends MyJuegoActivity {
             String textoBotonAresolver = relacionarElementoImagenes.getBotonesTotales().get(i).getNombreImagen().trim();
 
             if (!textoBotonAresolver.equals("")) {
-                LinearLayout botonDropTarget = generarBotonSolucion(textoBotonAresolver, rect, i);
+                LinearLayout botonDropTarget = generarBotonSolucion(textoBotonAresolver, rect, casillasCaracteresRespuesta.size());
                 listaViewBackground.add(botonDropTarget);
 
                 //se rellena la lista con las casillas a resolver

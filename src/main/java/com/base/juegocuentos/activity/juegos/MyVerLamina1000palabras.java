@@ -71,6 +71,7 @@ public class MyVerLamina1000palabras extends MyActivity {
     private Map<String, Integer> audios;
     private SoundPool soundPool;
     public int sonido_tres_dos_uno_go;
+    private int stream_tres_dos_uno_go;
     public boolean playSonido;
 
     public static final int ANCHURA_FLECHA_INSTRUCCIONES=50;
@@ -405,9 +406,9 @@ public class MyVerLamina1000palabras extends MyActivity {
 
     /**
      * Shows the words one at a time: each word stays for 2000 ms, is hidden, and then the next
-     * index is called on the UI thread. Once indice reaches palabras.size(), or
-     * terminarRepresentacion is set by a button or back key, the sequence stops and the end dialog
-     * opens. With an empty list the dialog opens at once.
+     * index is called on the UI thread. Once indice reaches palabras.size() the sequence stops and
+     * the end dialog opens (at once with an empty list); once terminarRepresentacion is set by a
+     * button or back key, it stops quietly.
      */
     protected void publicarTextoPalabra(final int indice) {
         // terminarRepresentacion is checked only when a step starts, so a word already on screen
@@ -496,7 +497,7 @@ public class MyVerLamina1000palabras extends MyActivity {
                     }
                 }
             }.start();
-        } else {
+        } else if(!terminarRepresentacion) {
             finPresentacion();
         }
     } //Fin publicarTextoPalabra()
@@ -635,7 +636,7 @@ public class MyVerLamina1000palabras extends MyActivity {
     public void onClickVolverAhacer(View boton) {
         terminarRepresentacion=true;
         if(soundPool!=null) {
-            soundPool.stop(sonido_tres_dos_uno_go);
+            soundPool.stop(stream_tres_dos_uno_go);
         }
         finish();
         startActivity(getIntent());
@@ -644,7 +645,7 @@ public class MyVerLamina1000palabras extends MyActivity {
     public void onClickCerrar(View boton) {
         terminarRepresentacion=true;
         if(soundPool!=null) {
-            soundPool.stop(sonido_tres_dos_uno_go);
+            soundPool.stop(stream_tres_dos_uno_go);
         }
         finish();
     }
@@ -656,7 +657,7 @@ public class MyVerLamina1000palabras extends MyActivity {
     public void onClickJugar(View boton) {
         terminarRepresentacion=true;
         if(soundPool!=null) {
-            soundPool.stop(sonido_tres_dos_uno_go);
+            soundPool.stop(stream_tres_dos_uno_go);
         }
 
         Map<String, Serializable> parametros = new HashMap<String, Serializable>();
@@ -671,19 +672,19 @@ public class MyVerLamina1000palabras extends MyActivity {
     } //Fin onClickJugar(...)
 
     /**
-     * Needs palabras to be loaded, because the stream count equals the number of words. The
-     * countdown sound plays once, when its sample finishes loading, if sound is on. playSonido
-     * stops it from playing again when later samples load.
+     * Needs palabras to be loaded, because the stream count is one for each word and one for the
+     * countdown. The countdown sound plays once, when its own sample finishes loading, if sound
+     * is on.
      */
     public void cargarAudios() {
         // SoundPool.Builder only exists from Lollipop on, and older devices use the deprecated
         // constructor.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             soundPool = new SoundPool.Builder()
-                    .setMaxStreams(palabras.size())
+                    .setMaxStreams(palabras.size() + 1)
                     .build();
         } else {
-            soundPool = new SoundPool(palabras.size(), AudioManager.STREAM_MUSIC, 0);
+            soundPool = new SoundPool(palabras.size() + 1, AudioManager.STREAM_MUSIC, 0);
         }
 
         int nombreId=getResources().getIdentifier("sonido_tres_dos_uno_go", "raw", getPackageName());
@@ -693,8 +694,8 @@ public class MyVerLamina1000palabras extends MyActivity {
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    if(playSonido&&reproducirSonido) {
-                        soundPool.play(sonido_tres_dos_uno_go, 1, 1, 1, 0, 1f);
+                    if(playSonido&&reproducirSonido&&sampleId==sonido_tres_dos_uno_go) {
+                        stream_tres_dos_uno_go=soundPool.play(sonido_tres_dos_uno_go, 1, 1, 1, 0, 1f);
                         playSonido=false;
                     }
                 }
@@ -721,6 +722,14 @@ public class MyVerLamina1000palabras extends MyActivity {
     } //Fin cargarAudios()
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(soundPool!=null) {
+            soundPool.release();
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // The back key also stops the word sequence and the countdown sound before the default
@@ -728,7 +737,7 @@ public class MyVerLamina1000palabras extends MyActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             terminarRepresentacion=true;
             if(soundPool!=null) {
-                soundPool.stop(sonido_tres_dos_uno_go);
+                soundPool.stop(stream_tres_dos_uno_go);
             }
 
             return super.onKeyDown(keyCode, event);

@@ -53,6 +53,7 @@ public class MyVerSlideShowActivity extends MyActivity {
     protected boolean reproducirSonido;
     private SoundPool soundPool;
     public int sonido_tres_dos_uno_go;
+    private int stream_tres_dos_uno_go;
     public boolean playSonido;
     private ParametrosApp parametrosApp;
     private int posicionXimagenOriginal;
@@ -378,8 +379,8 @@ public class MyVerSlideShowActivity extends MyActivity {
 
     protected void publicarSlideShow(final int indice) {
         // Each slide schedules the next one, so the show ends either when the index passes the
-        // last slide or when terminarRepresentacion is set by a button or the back key; with an
-        // empty list finPresentacion runs at once.
+        // last slide, and finPresentacion runs (at once with an empty list), or quietly when
+        // terminarRepresentacion is set by a button or the back key.
         if (indice < datosSlideShow.size() && !terminarRepresentacion) {
             final SlideShow slideShow = datosSlideShow.get(indice);
             final LinearLayout marco = getMarco(posicionX, posicionYimagen, tamanoImagen, tamanoImagen);
@@ -417,7 +418,7 @@ public class MyVerSlideShowActivity extends MyActivity {
                 }
             }.start();
 
-        } else {
+        } else if (!terminarRepresentacion) {
             finPresentacion();
         }
     }
@@ -515,7 +516,7 @@ public class MyVerSlideShowActivity extends MyActivity {
         // Volver a empezar la presentacion
         terminarRepresentacion = true;
         if (soundPool != null) {
-            soundPool.stop(sonido_tres_dos_uno_go);
+            soundPool.stop(stream_tres_dos_uno_go);
         }
         finish();
         // Restarts the same activity with the same intent so the whole preview runs again from the
@@ -528,7 +529,7 @@ public class MyVerSlideShowActivity extends MyActivity {
         // Cerrar la ventana
         terminarRepresentacion = true;
         if (soundPool != null) {
-            soundPool.stop(sonido_tres_dos_uno_go);
+            soundPool.stop(stream_tres_dos_uno_go);
         }
         finish();
         terminarRepresentacion = true;
@@ -537,7 +538,7 @@ public class MyVerSlideShowActivity extends MyActivity {
     public void onClickJugar(View boton) {
         terminarRepresentacion = true;
         if (soundPool != null) {
-            soundPool.stop(sonido_tres_dos_uno_go);
+            soundPool.stop(stream_tres_dos_uno_go);
         }
         Map<String, Serializable> parametrosEnvio = new HashMap<String, Serializable>();
         parametrosEnvio.put("fichaMapaSeleccionado", fichaMapaSeleccionado);
@@ -688,7 +689,7 @@ public class MyVerSlideShowActivity extends MyActivity {
                         // playSonido makes the countdown sound play only once, on the first
                         // completed load.
                         if (playSonido) {
-                            soundPool.play(sonido_tres_dos_uno_go, 1, 1, 1, 0, 1f);
+                            stream_tres_dos_uno_go = soundPool.play(sonido_tres_dos_uno_go, 1, 1, 1, 0, 1f);
                             playSonido = false;
                         }
                     }
@@ -701,13 +702,21 @@ public class MyVerSlideShowActivity extends MyActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (soundPool != null) {
+            soundPool.release();
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Boton para volver a atrás tradicional del dispositivo
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Stops the slide chain before the default back action closes the activity.
             terminarRepresentacion = true;
             if (soundPool != null) {
-                soundPool.stop(sonido_tres_dos_uno_go);
+                soundPool.stop(stream_tres_dos_uno_go);
             }
             return super.onKeyDown(keyCode, event);
         }
