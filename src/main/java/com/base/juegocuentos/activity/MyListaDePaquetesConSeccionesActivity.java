@@ -172,11 +172,9 @@ public class MyListaDePaquetesConSeccionesActivity extends MyListActivity implem
     }
 
     public void empezarMapa() {
-    	// Restarting the activity with its own intent rebuilds the screen from the states that
-    	// were just reset.
+    	// reiniciarEstados restarts the activity with its own intent, which rebuilds the screen
+    	// from the states that were just reset.
     	reiniciarEstados();
-		finish();
-		startActivity(getIntent());
     }
     
     private void setBotonVolver() {

@@ -1,6 +1,7 @@
 package com.base.juegocuentos.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -184,13 +185,11 @@ public class MyMapaFichasFlotantesPorSeccionesActivity extends MyActivity implem
 	}
 	
 	/**
-	 * After the reset, the same intent is relaunched so the new activity reads the cleared state
+	 * reiniciarEstados relaunches the same intent, so the new activity reads the cleared state
 	 * from the database.
 	 */
 	public void empezarMapa(){
 		reiniciarEstados();
-		finish();
-		startActivity(getIntent());
 	}
 	
 	private void cargarSecciones() {
@@ -611,8 +610,12 @@ public class MyMapaFichasFlotantesPorSeccionesActivity extends MyActivity implem
 		                   public void onClick(DialogInterface dialog, int id) {
 		                        dialog.cancel();
 		                        // The market: URI opens this app's store page, chosen by package
-		                        // name.
-		                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+		                        // name, where a store is installed.
+		                        try {
+		                        	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+		                        } catch (ActivityNotFoundException e) {
+		                        	System.out.println("No hay tienda de aplicaciones: " + e);
+		                        }
 		                   }
 		               })
 		               .setNegativeButton(getString(R.string.AhoraNo), new DialogInterface.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.base.juegocuentos.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -49,7 +50,11 @@ public class MyOtrasAppsActivity extends MyActivity {
 			filaApp.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getRutaVersionPago())));
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getRutaVersionPago())));
+					} catch (ActivityNotFoundException e) {
+						System.out.println("No hay tienda de aplicaciones: " + e);
+					}
 				}
 			});
 			listaApps.addView(filaApp);

@@ -232,6 +232,7 @@ public class UtilPaqueteConSecciones {
 				
 				layoutFila = new LinearLayout(accederFichaInterface.getContext());
 				layoutFila.setOrientation(LinearLayout.HORIZONTAL);
+				layoutFila.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 			}
 		}
 		// Adds the last row, which may be partial; with zero tests a single empty row is still

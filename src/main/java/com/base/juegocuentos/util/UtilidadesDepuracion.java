@@ -94,6 +94,7 @@ public class UtilidadesDepuracion
 				System.out.println("Falta el archivo (" + listaTodasLasPalabras.get(i).getTexto() + ") mp3 de: " + listaTodasLasPalabras.get(i).getNombreAudio());
 			}
 		}
+		soundPool.release();
 
 		System.out.println("Fin");
 	}
@@ -142,6 +143,7 @@ public class UtilidadesDepuracion
 			}
 
 		}
+		soundPool.release();
 
 	}
 
@@ -173,6 +175,7 @@ public class UtilidadesDepuracion
 			{
 				respuestas_menos_de_5.addAll(utilidadesCaracter.getCadenas());
 			}
+			minimo = Math.min(minimo, utilidadesCaracter.getAnchoCaracter());
 
 			cont++;
 		}
@@ -206,13 +209,14 @@ public class UtilidadesDepuracion
 	{
 		Number res = 0;
 
-		// Parses with French conventions; any parse failure is swallowed and the method returns 0.
+		// Parses with French conventions, a "." (as the generators of decimals write it) read as
+		// the decimal comma; any parse failure is swallowed and the method returns 0.
 		NumberFormat format = NumberFormat.getInstance(Locale.FRANCE);
 		try
 		{
 			// NumberFormat.parse reads only the leading part of the text it can interpret and
 			// ignores the rest.
-			res = format.parse(cadena);
+			res = format.parse(cadena.replace(".", ","));
 		} catch (Exception e)
 		{
 

@@ -87,6 +87,7 @@ public class UtilidadesImagenesCaracter {
         this.isModoNocturno = isModoNocturno;
         this.tipoContenedor = tipoContenedor;
         this.establecerLimiteMaximoAnchoCaracter = establecerLimiteMaximoAnchoCaracter;
+        this.forzarQueLaPrimeraLetraSeaMayusculas = forzarQueLaPrimeraLetraSeaMayusculas;
         this.onTouchListener = null;
         this.tag = "";
         this.forzarColor = "";
@@ -234,11 +235,10 @@ public class UtilidadesImagenesCaracter {
                         contenidoLinea = caracteres.get(i);
                         String contenidoLineaMasNuevaPalabra = (contenidoLinea + caracterRespuestas_division_por_lineas_y_palabras.get(j));
 
-                        // The word is allowed to overflow the recommended length when lineaActual
-                        // equals the index of the last word. This condition compares a row index
-                        // with a word count.
+                        // A word longer than the recommended length overflows a row of its own,
+                        // and the next words go on the rows after it.
                         if (contenidoLineaMasNuevaPalabra.length() > tamanoCadenaPalabraAconsejable
-                                && (caracterRespuestas_division_por_lineas_y_palabras.size() - 1 != lineaActual)) {
+                                && !contenidoLinea.equals("")) {
                             lineaActual++;
                         } else {
 
@@ -369,7 +369,9 @@ public class UtilidadesImagenesCaracter {
 
         List<String> caracterRespuestas = cadenas.get(textoHtmlFormat);
         if(caracterRespuestas == null){
+            // Like mostrarCadenasConImagenesCaracter, a string not given to the constructor has no rows.
             System.out.println("Error");
+            caracterRespuestas = new ArrayList<String>();
         }
 
         int numeroLineas = 0;
@@ -394,6 +396,7 @@ public class UtilidadesImagenesCaracter {
         List<String> caracterRespuestas = cadenas.get(textoHtmlFormat);
         if(caracterRespuestas == null){
             System.out.println("Error");
+            caracterRespuestas = new ArrayList<String>();
         }
 
         int tamanoCadenaMasLarga = 0;
@@ -571,13 +574,17 @@ public class UtilidadesImagenesCaracter {
                 linearLayoutRespuestaHorizontal.setGravity(Gravity.CENTER);
                 linearLayoutRespuestaVertical.addView(linearLayoutRespuestaHorizontal);
                 linearLayoutRespuestaVertical.setGravity(Gravity.CENTER);
-                linearLayoutRespuestaVertical.setOnClickListener(onClickListener);
+                if(onClickListener != null) {
+                    linearLayoutRespuestaVertical.setOnClickListener(onClickListener);
+                }
 
             } // fin for por cada fila
 
             linearLayoutRespuesta.addView(linearLayoutRespuestaVertical);
             linearLayoutRespuesta.setGravity(Gravity.CENTER);
-            linearLayoutRespuesta.setOnClickListener(onClickListener);
+            if(onClickListener != null) {
+                linearLayoutRespuesta.setOnClickListener(onClickListener);
+            }
 
         }
     }
@@ -601,7 +608,8 @@ public class UtilidadesImagenesCaracter {
 
     /**
      * A character is drawn as a capital when it is an upper-case letter. When
-     * forzarQueLaPrimeraLetraSeaMayusculas is set, the first letter is also drawn as a capital.
+     * forzarQueLaPrimeraLetraSeaMayusculas is set, the first character is also drawn as a capital
+     * if it is a letter ("¿" or a digit has no capital).
      */
     private boolean esMayusculas(String caracter, boolean esPrimeraLetra){
         boolean esMayusculas = false;
@@ -610,7 +618,7 @@ public class UtilidadesImagenesCaracter {
         }
 
         if(forzarQueLaPrimeraLetraSeaMayusculas){
-            if(esPrimeraLetra){
+            if(esPrimeraLetra && isLetter(caracter)){
                 esMayusculas = true;
             }
         }
@@ -718,8 +726,7 @@ public class UtilidadesImagenesCaracter {
             return "barra_inclinada_izquierda";
 
         } else  if(caracter.equals("^")){
-            // This returned name ends in a space.
-            return "acento_circunflejo ";
+            return "acento_circunflejo";
 
         } else  if(caracter.equals("´")){
             return "tilde";

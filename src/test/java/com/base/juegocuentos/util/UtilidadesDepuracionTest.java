@@ -137,6 +137,7 @@ public class UtilidadesDepuracionTest {
 		assertTrue(operaciones > 0 && operaciones <= 80);
 
 		assertEquals(12.5, UtilidadesDepuracion.convertirStringADouble("12,5"), 0);
+		assertEquals(905.12, UtilidadesDepuracion.convertirStringADouble("905.12"), 0);
 		assertEquals("1,234.5", UtilidadesDepuracion.convertirDoubleAString(1234.5));
 	}
 }

@@ -130,6 +130,14 @@ public class MapaSlideShowYLaminaTest {
 		ShadowAlertDialog.reset();
 		Navegacion.abrir(new Intent(mapa, MapaDePrueba.class));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+		// With no store on the device, the tap leaves the map as it is.
+		new ConfiguracionActivityAcciones(mapa, null).setNumeroVisualizacionesMensajePuntuaciones(0);
+		shadowOf(mapa.getApplication()).checkActivities(true);
+		mapa = Navegacion.abrir(new Intent(mapa, MapaDePrueba.class));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(mapa).getNextStartedActivity());
 	}
 
 	@Test
@@ -143,6 +151,9 @@ public class MapaSlideShowYLaminaTest {
 		completado.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Integer.valueOf(0), new TemaDAO(mapa, null).getTema(13).getEstado());
+		// The map opens again once.
+		assertEquals(MapaDePrueba.class.getName(), shadowOf(mapa).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(mapa).getNextStartedActivity());
 	}
 
 	/** The Intent of a test's screen, with the extras the package list gives. */

@@ -2,6 +2,7 @@ package com.base.testEducaAprende.segundoPrimariaLenguaje;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,5 +147,8 @@ public class PaquetesTest {
 		dialogo.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Integer.valueOf(0), new TemaDAO(lista, null).getTema(13).getEstado());
+		// The list opens again once.
+		assertEquals(ListaDePaquetesConSeccionesActivity.class.getName(), shadowOf(lista).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(lista).getNextStartedActivity());
 	}
 }

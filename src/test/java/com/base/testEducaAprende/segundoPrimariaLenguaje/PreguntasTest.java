@@ -13,6 +13,8 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -75,6 +77,12 @@ public class PreguntasTest {
 		TemaTestDAO temaTestDAO = new TemaTestDAO(juego, null);
 		temaTestDAO.actualizarEstado(8, 21);
 		assertEquals(3, EstadoJuego.examen(juego).getNumeroPreguntas());
+		// The answers to «niño», all starting with "n", are drawn with a capital first letter.
+		View letra = juego.findViewById(R.id.linearLayoutRespuestas);
+		while (!(letra instanceof Button)) {
+			letra = ((ViewGroup) letra).getChildAt(0);
+		}
+		assertEquals(R.drawable.imagen_caracter_n_may, shadowOf(letra.getBackground()).getCreatedFromResId());
 
 		JugarPreguntas.responder(juego, true);
 		JugarPreguntas.responder(juego, true);
