@@ -574,9 +574,6 @@ public class UtilidadesImagenesCaracter {
                 linearLayoutRespuestaHorizontal.setGravity(Gravity.CENTER);
                 linearLayoutRespuestaVertical.addView(linearLayoutRespuestaHorizontal);
                 linearLayoutRespuestaVertical.setGravity(Gravity.CENTER);
-                if(onClickListener != null) {
-                    linearLayoutRespuestaVertical.setOnClickListener(onClickListener);
-                }
 
             } // fin for por cada fila
 
