@@ -183,7 +183,7 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
         estanPublicadasLasEstrellasAencontrar = false;
         posicionYcontenidoImprimible = 0;
         int screenOrientation = this.getResources().getConfiguration().orientation;
-        isOrientationPortrait = screenOrientation == Configuration.ORIENTATION_PORTRAIT? true : false;
+        isOrientationPortrait = screenOrientation == Configuration.ORIENTATION_PORTRAIT;
         panelInstrucciones = new PanelInstrucciones(MyJuegoActivity.this, parametrosApp, MyJuegoActivity.this);
         isModoNocturno = false;
     }
@@ -280,11 +280,11 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
         setBotonReproducirSonido();
     }
 
-    public static ImageView crearImagen(Activity activity, int idResurceDrawable, int imagenPositionX,
+    public static ImageView crearImagen(Activity activity, int idResourceDrawable, int imagenPositionX,
                                         int imagenPositionY, int imagenWidth, int imagenHeight) {
 
         ImageView imagenView = new ImageView(activity.getBaseContext());
-        imagenView.setImageResource(idResurceDrawable);
+        imagenView.setImageResource(idResourceDrawable);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         activity.addContentView(imagenView, imageParams);
@@ -552,13 +552,13 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
         estrellaSolucion.bringToFront();
 
 
-        // Endless rotation (repeat -1). It only stops when the next startAnimation replaces this
+        // Endless rotation (Animation.INFINITE). It only stops when the next startAnimation replaces this
         // set in efectoMoverEstrella.
-        RotateAnimation animBlue = new RotateAnimation(0, Utilidades.getNumeroAzar(120, 100), Animation.RELATIVE_TO_SELF, .5f,
+        RotateAnimation animRotate = new RotateAnimation(0, Utilidades.getNumeroAzar(120, 100), Animation.RELATIVE_TO_SELF, .5f,
                 Animation.RELATIVE_TO_SELF, .5f);
-        animBlue.setDuration(300);
-        animBlue.setRepeatCount(-1);
-        animBlue.setFillAfter(true);
+        animRotate.setDuration(300);
+        animRotate.setRepeatCount(Animation.INFINITE);
+        animRotate.setFillAfter(true);
 
 
         AlphaAnimation animFadeIn = new AlphaAnimation(0.2f, 1.0f);
@@ -589,7 +589,7 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
             }
         });
         AnimationSet animationSet = new AnimationSet(false);
-        animationSet.addAnimation(animBlue);
+        animationSet.addAnimation(animRotate);
         animationSet.addAnimation(animFadeIn);
         animationSet.addAnimation(animScale);
         estrellaSolucion.startAnimation(animationSet);
@@ -921,7 +921,7 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
         desbloquearLogro();
 
         if (reproducirSonido) {
-            soundPool.play(sonido_fanfarrias01, 1.0f, 1.0f, 1, 0, 1.0f);
+            soundPool.play(sonido_fanfarrias01, VOLUMEN_SONIDO_FANFARRIAS, VOLUMEN_SONIDO_FANFARRIAS, 1, 0, 1.0f);
         }
 
         // Waits 200 ms off the UI thread, then shows the result on the UI thread. wait() is used
@@ -1023,9 +1023,9 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
                 }
             }
         }
-        // Correct answers are recorded only on success, only while the ficha's state is not 2, and
+        // Correct answers are recorded only on success, only while the ficha is not completed, and
         // only for a game with an exam (the puzzle has none).
-        if (esSolucionado && fichaMapa.getEstado() != 2 && examen != null) {
+        if (esSolucionado && fichaMapa.getEstado() != UtilidadesFichaMapa.ESTADO_COMPLETADA && examen != null) {
             PreguntaDAO preguntaDAO = new PreguntaDAO(MyJuegoActivity.this, parametrosApp);
             if (preguntaDAO.existeColumnaPreguntaAcertada()) {
                 List<Integer> idsPreguntas = examen.getIdsPreguntasAcertadas();

@@ -58,8 +58,7 @@ public class MyPreguntasActivity extends MyJuegoActivity implements InterfazHabi
         this.parametrosPlayServices = parametrosPlayServices;
         setParametrosJuego();
         cargarDatosIntent();
-        int anchoImagen = Utilidades.getScreenTam(this).widthPixels / 5;
-        tamanoBoton = anchoImagen;
+        tamanoBoton = Utilidades.getScreenTam(this).widthPixels / 5;
         barraPregunta01 = findViewById(R.id.barraPregunta01);
         barraPregunta02 = findViewById(R.id.barraPregunta02);
         linearLayoutRespuestas = findViewById(R.id.linearLayoutRespuestas);
@@ -115,10 +114,9 @@ public class MyPreguntasActivity extends MyJuegoActivity implements InterfazHabi
      */
     private void cargarAudios(){
         // Inicializamos el sonido de pregunta normal
-        int sdkVersion = Build.VERSION.SDK_INT;
         // This pool takes the place of the one made by iniciarJuego.
         soundPool.release();
-        if (sdkVersion>=21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             soundPool = new SoundPool.Builder().setMaxStreams(listaPreguntas.size()).build();
         } else {
             soundPool = new SoundPool(listaPreguntas.size(), AudioManager.STREAM_MUSIC, 0);
@@ -138,8 +136,7 @@ public class MyPreguntasActivity extends MyJuegoActivity implements InterfazHabi
                     // A load id of 0 means SoundPool could not load the file, so it is left out of
                     // the map.
                     if (idAudio>0){
-                        Integer id = Integer.valueOf(idAudio);
-                        audios.put(listaPreguntas.get(i).getAudio(), id);
+                        audios.put(listaPreguntas.get(i).getAudio(), idAudio);
                     } else {
                         System.out.println("El archivo mp3 está corrupto: " + listaPreguntas.get(i).getAudio());
                     }
@@ -251,7 +248,7 @@ public class MyPreguntasActivity extends MyJuegoActivity implements InterfazHabi
             ancho = ancho / 2;
             alto = alto / 2;
         }
-        LinearLayout.LayoutParams layoutParamsImagen = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParamsImagen = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsImagen.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL;
         layoutParamsImagen.width = ancho;
         layoutParamsImagen.height = alto;
@@ -266,7 +263,7 @@ public class MyPreguntasActivity extends MyJuegoActivity implements InterfazHabi
         if (numero_imagenes_cargadas != 1) {
             ancho_celda *= 3;
         }
-        LinearLayout.LayoutParams paramsImagenes = new LinearLayout.LayoutParams(ancho_celda, -2);
+        LinearLayout.LayoutParams paramsImagenes = new LinearLayout.LayoutParams(ancho_celda, LinearLayout.LayoutParams.WRAP_CONTENT);
         paramsImagenes.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL;
         return paramsImagenes;
     }
@@ -358,7 +355,7 @@ public class MyPreguntasActivity extends MyJuegoActivity implements InterfazHabi
         LinearLayout layoutTextoPregunta = new LinearLayout(this);
         layoutTextoPregunta.setOrientation(LinearLayout.HORIZONTAL);
 
-        LinearLayout.LayoutParams paramsPregunta = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams paramsPregunta = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         paramsPregunta.gravity=Gravity.CENTER;
         int tipoContenedor = UtilidadesImagenesCaracter.TIPOCONTENTEDOR_GRANDE;
         if (fichaMapa.getIdTipoJuego() == 21){
@@ -366,14 +363,13 @@ public class MyPreguntasActivity extends MyJuegoActivity implements InterfazHabi
         }
         layoutTextoPregunta.setHorizontalGravity(Gravity.LEFT);
         paramsPregunta.gravity=Gravity.LEFT;
-        UtilidadesImagenesCaracter utilidadesImagenesCaracter = new UtilidadesImagenesCaracter(this,  Arrays.asList(new String[] {pregunta}), anchoPregunta, false, tipoContenedor, false);
+        UtilidadesImagenesCaracter utilidadesImagenesCaracter = new UtilidadesImagenesCaracter(this,  Arrays.asList(pregunta), anchoPregunta, false, tipoContenedor, false);
         utilidadesImagenesCaracter.mostrarCadenasConImagenesCaracter(layoutTextoPregunta, pregunta, null);
         HorizontalScrollView horizontalScrollView = null;
         if (numImagenes>0) {
             if (numImagenes>1){
                 horizontalScrollView = new HorizontalScrollView(this);
-                LinearLayout.LayoutParams m = new LinearLayout.LayoutParams(-1, -1);
-                horizontalScrollView.setLayoutParams(m);
+                horizontalScrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 horizontalScrollView.addView(layoutImagen);
             }
             // Layouts: 1 text then image side by side, 2 image then text side by side, 4 text
@@ -423,17 +419,17 @@ public class MyPreguntasActivity extends MyJuegoActivity implements InterfazHabi
      * The second bar is hidden when its text is empty; its background shows whether it is the
      * statement or a right or wrong result.
      */
-    private void setBarraTextpregunta02(int tipo_letra, String pregunta) {
+    private void setBarraTextpregunta02(int tipoPregunta2, String pregunta) {
         barraPregunta02.removeAllViews();
         barraPregunta02.setVisibility(View.GONE);
         if (!pregunta.equals("")){
             barraPregunta02.setVisibility(View.VISIBLE);
             int idDrawableBackgroundResourceResultado = -1;
-            if (tipo_letra == PREGUNTA2_ENUNCIADO) {
+            if (tipoPregunta2 == PREGUNTA2_ENUNCIADO) {
                 idDrawableBackgroundResourceResultado = R.drawable.botton_gris;
-            } else if (tipo_letra == PREGUNTA2_RESPUESTA_CORRECTA){
+            } else if (tipoPregunta2 == PREGUNTA2_RESPUESTA_CORRECTA){
                 idDrawableBackgroundResourceResultado = R.drawable.botton_acierto_sin_margen;
-            } else if (tipo_letra == PREGUNTA2_RESPUESTA_INCORRECTA){
+            } else if (tipoPregunta2 == PREGUNTA2_RESPUESTA_INCORRECTA){
                 idDrawableBackgroundResourceResultado = R.drawable.botton_fallo_sin_margen;
             }
             barraPregunta02.setBackgroundResource(idDrawableBackgroundResourceResultado);
@@ -451,10 +447,10 @@ public class MyPreguntasActivity extends MyJuegoActivity implements InterfazHabi
                 layoutTextoPregunta.addView(layoutImagen, getLayoutParamsImagen());
                 barraPregunta02.setBackgroundResource(0);
             } else {
-                UtilidadesImagenesCaracter utilidadesImagenesCaracter = new UtilidadesImagenesCaracter(this, Arrays.asList(new String[] {pregunta}), anchoPregunta, false, UtilidadesImagenesCaracter.TIPOCONTENTEDOR_GRANDE);
+                UtilidadesImagenesCaracter utilidadesImagenesCaracter = new UtilidadesImagenesCaracter(this, Arrays.asList(pregunta), anchoPregunta, false, UtilidadesImagenesCaracter.TIPOCONTENTEDOR_GRANDE);
                 utilidadesImagenesCaracter.mostrarCadenasConImagenesCaracter(layoutTextoPregunta, pregunta, null);
             }
-            LinearLayout.LayoutParams paramsPregunta = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams paramsPregunta = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             paramsPregunta.gravity = Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL;
             paramsPregunta.setMargins(0, 5, 0, 5);
             layoutTextoPregunta.setPadding(50, 10, 50, 10);
@@ -493,7 +489,7 @@ public class MyPreguntasActivity extends MyJuegoActivity implements InterfazHabi
         if (respuesta != null) {
             LinearLayout.LayoutParams paramsLayout;
             final LinearLayout linearLayoutRespuesta = new LinearLayout(this);
-            linearLayoutRespuesta.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            linearLayoutRespuesta.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             linearLayoutRespuesta.setOrientation(LinearLayout.HORIZONTAL);
             int altoRespuesta;
             int resID = -1;
