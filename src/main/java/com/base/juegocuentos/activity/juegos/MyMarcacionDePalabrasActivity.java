@@ -64,7 +64,7 @@ public class MyMarcacionDePalabrasActivity extends MyJuegoActivity {
         stackPanelFrase03 = (LinearLayout) findViewById(R.id.stackPanelFrase03);
         stackPanelFrase04 = (LinearLayout) findViewById(R.id.stackPanelFrase04);
 
-        tamanoBotonPorDefecto = (int) (anchoPantalla / 7);
+        tamanoBotonPorDefecto = anchoPantalla / 7;
 
         cargarDatosIntent();
 
@@ -106,9 +106,9 @@ public class MyMarcacionDePalabrasActivity extends MyJuegoActivity {
         // The target stars are published once per activity instance, even though focus changes
         // repeat.
         if (!estanPublicadasLasEstrellasAencontrar) {
-            int contadorAcietos = examen.getNumeroPreguntasAacertarParaAprobar();
+            int contadorAciertos = examen.getNumeroPreguntasAacertarParaAprobar();
             int contadorFallos = examen.getNumeroPreguntasAfallarParaSuspender();
-            publicarEstrellasAencontrar(buttonEstrellitas, contadorAcietos, contadorFallos);
+            publicarEstrellasAencontrar(buttonEstrellitas, contadorAciertos, contadorFallos);
             estanPublicadasLasEstrellasAencontrar = true;
         }
 
@@ -211,7 +211,7 @@ public class MyMarcacionDePalabrasActivity extends MyJuegoActivity {
 
         // The screen width is divided by 100 before multiplying, so the remainder is lost. For
         // example, a width of 1080 gives 10 * 68 = 680, not 734.
-        int anchoLayoutPregunta = ((int) anchoPantalla / 100) * 68;
+        int anchoLayoutPregunta = (anchoPantalla / 100) * 68;
 
         // Si tenemos una imagen al lado del texto, el espacio restante quedará para el texto de la pregunta
         if (imagenPregunta != null) {
@@ -231,7 +231,7 @@ public class MyMarcacionDePalabrasActivity extends MyJuegoActivity {
         // 1/8 of the text width, and the bar's white background is removed. Otherwise the text is
         // drawn with character images.
         if (idImagenRotuloPregunta > 0) {
-LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER_HORIZONTAL;
             lp.width = anchoLayoutPregunta;
             lp.height = anchoLayoutPregunta / 8;
@@ -458,9 +458,9 @@ LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutPar
      *
      * @param palabra
      * @param linearLayoutMarco
-     * @param linearLayoutRespueta
+     * @param linearLayoutRespuesta
      */
-    private void comprobarRespuesta(String palabra, LinearLayout linearLayoutMarco, LinearLayout linearLayoutRespueta) {
+    private void comprobarRespuesta(String palabra, LinearLayout linearLayoutMarco, LinearLayout linearLayoutRespuesta) {
 
         // Input is locked while a tap is processed. The wrong-answer branch unlocks it at once.
         // The all-solved branch leaves it locked until publicarMensajeCorrecto loads the next
@@ -475,21 +475,21 @@ LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutPar
 
             // A correctly marked box is dropped from casillasPalabras, so the list only holds
             // boxes that can still be answered. Boxes marked wrong stay in the list.
-            casillasPalabras.remove(linearLayoutRespueta);
+            casillasPalabras.remove(linearLayoutRespuesta);
 
             String explicacionPalabra = marcacionDePalabras.getExplicacion(palabra);
             // An empty explanation keeps the word's own content in the box. Otherwise the content
             // is replaced by either an image resource or character images.
             if (!explicacionPalabra.equals("")) {
-                linearLayoutRespueta.removeAllViews();
+                linearLayoutRespuesta.removeAllViews();
 
                 if (explicacionPalabra.contains("imagen_")) {
                     int idImagenExplicacion = Utilidades.getImagen(this, explicacionPalabra);
 
-                    linearLayoutRespueta.setBackgroundResource(idImagenExplicacion);
+                    linearLayoutRespuesta.setBackgroundResource(idImagenExplicacion);
                 } else {
 
-                    utilidadesImagenesCaracterTermino.mostrarCadenasConImagenesCaracter(linearLayoutRespueta, explicacionPalabra, null);
+                    utilidadesImagenesCaracterTermino.mostrarCadenasConImagenesCaracter(linearLayoutRespuesta, explicacionPalabra, null);
 
                 }
             }
@@ -504,7 +504,7 @@ LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutPar
                 // advance is pending.
                 examen.addPreguntaYaContestadaBien(examen.getNumeroPreguntaActual());
 
-                publicarMensajeCorrecto(linearLayoutRespueta);
+                publicarMensajeCorrecto(linearLayoutRespuesta);
 
                 // Solo contamos el acierto si no se ha fallado antes esta pregunta
                 if (!examen.isFalloNumeroPregunta(examen.getNumeroPreguntaActual())) {

@@ -99,12 +99,8 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
             };
 
             //obtenemos la orientacion de la pantalla
-            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                isOrientationPortrait = true;
-            } else {
-                isOrientationPortrait = false;
-            }
-            int identificadorImagenIconoMensaje = (int) Utilidades.getIdDrawable(this, parametros.getNombreImagenIconoMensajeBienvenidaPreguntas());
+            isOrientationPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+            int identificadorImagenIconoMensaje = Utilidades.getIdDrawable(this, parametros.getNombreImagenIconoMensajeBienvenidaPreguntas());
 
             PanelesLayout.mostrarPanelLayout(this, this, titulo.toUpperCase(), getMensajeBienvenida(examen), getString(R.string.Comenzar), isOrientationPortrait, anchoPantalla, altoPantalla, identificadorImagenIconoMensaje, manejadorComenzar, isModoNocturno);
 
@@ -130,7 +126,7 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
 
         //si estamos en modalidad de configuracion, mostrar las instrucciones del panel de instrucciones
         if (parametrosApp.isVerConfiguracionTantoPorCientoDePreguntasAacertarParaAprobar()) {
-            panelInstrucciones.publicarInstrucciones((int) (anchoPantalla / 10), (int) (anchoPantalla / 15), capaContenido, getString(R.string.InstruccionesEscogeNivelDeDificultad), 3);
+            panelInstrucciones.publicarInstrucciones(anchoPantalla / 10, anchoPantalla / 15, capaContenido, getString(R.string.InstruccionesEscogeNivelDeDificultad), 3);
         }
     }
 
@@ -228,7 +224,7 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
         }
         // Integer division happens before the multiplication. Example: 1080 / 100 = 10, and 10 *
         // 68 gives 680, not 734.
-        int anchoMaximoImagen= (int)((anchoPantalla / 100)*68); // ancho del panel de la pregunta;
+        int anchoMaximoImagen= (anchoPantalla / 100)*68; // ancho del panel de la pregunta;
         int anchoMaximoTexto = anchoMaximoImagen;
 
         if (imagenDePregunta != null && (parametrosApp.getOrientacionImagenRespectoAlaPregunta() == 1 || parametrosApp.getOrientacionImagenRespectoAlaPregunta() == 2)) {//si hay una imagen asociada a la pregunta
@@ -343,7 +339,7 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
                 // character images.
                 if (casillaDesordenada.contains("imagen_")) {
                     //obtenemos el drawable de la imagen
-                    int drawableImagen= (int) Utilidades.getImagen(this, casillaDesordenada.toLowerCase());
+                    int drawableImagen= Utilidades.getImagen(this, casillaDesordenada.toLowerCase());
                     if (drawableImagen > 0) {
                         myButton.setBackgroundResource(drawableImagen);
                     } else {
@@ -408,7 +404,7 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
         {
             //obtenemos el objeto
             bttnParam = (LinearLayout.LayoutParams) cc.getImage().getLayoutParams();
-            bttnParam.setMargins((int)(anchoBoton/20),(int)(anchoBoton/20),(int)(anchoBoton/20),(int)(anchoBoton/20));
+            bttnParam.setMargins(anchoBoton/20, anchoBoton/20, anchoBoton/20, anchoBoton/20);
 
             bttnParam.height=alturaMaximaCasillas;
             bttnParam.gravity= Gravity.CENTER;
@@ -419,7 +415,7 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
         {
             //obtenemos el objeto
             bttnParam = (LinearLayout.LayoutParams) cc.getImage().getLayoutParams();
-            bttnParam.setMargins((int)(anchoBoton/20),(int)(anchoBoton/20),(int)(anchoBoton/20),(int)(anchoBoton/20));
+            bttnParam.setMargins(anchoBoton/20, anchoBoton/20, anchoBoton/20, anchoBoton/20);
 
             bttnParam.height=alturaMaximaCasillas;
             bttnParam.gravity= Gravity.CENTER;
@@ -448,7 +444,7 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
         bttnParam = (LinearLayout.LayoutParams) myButton.getLayoutParams();
 
         // The margin is 1/20 of the cell width on every side. Example: 210 gives 10.
-        bttnParam.setMargins((int)(anchoBoton/20),(int)(anchoBoton/20),(int)(anchoBoton/20),(int)(anchoBoton/20));
+        bttnParam.setMargins(anchoBoton/20, anchoBoton/20, anchoBoton/20, anchoBoton/20);
 
         bttnParam.width =anchoBoton;
 
@@ -483,9 +479,9 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
 
         numeroDeColumnasCasillasTermino = 1 + ordenacion.getListaDesordenada().size();
 
-        anchoBoton =  (int) (anchoPantalla / numeroDeColumnasCasillasTermino);
+        anchoBoton =  anchoPantalla / numeroDeColumnasCasillasTermino;
 
-        anchoBoton =anchoBoton  + (int) (anchoBoton / 20);
+        anchoBoton =anchoBoton  + anchoBoton / 20;
 
         return anchoBoton;
     }
@@ -612,7 +608,7 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
             //rellenar el nuevo termino
             if (nombreOriginal.contains("imagen_"))
             {
-                int drawableImagen= (int) Utilidades.getImagen(this,nombreOriginal.toLowerCase());
+                int drawableImagen= Utilidades.getImagen(this,nombreOriginal.toLowerCase());
 
                 if (drawableImagen> 0) {
                     casillaDestino.getImage().setBackgroundResource(drawableImagen);
@@ -677,7 +673,7 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
 
         // The answer passes only if every cell matches its position in the solution list.
         if (cuenta == casillasCaracteresSolucion.size()) {//si se han acertado todas las casillas de la pregunta
-            if (reproducirSonido == true)
+            if (reproducirSonido)
             {
                 soundPool.play(sonido_respuesta_correcta01, 1, 1, 1, 0, 1);
             }
@@ -701,7 +697,7 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
 
             //al terminar la animacion se carga una nueva pregunta
             TranslateAnimation animationButton = new TranslateAnimation(0, 0, 0, 0);
-            animationButton.setDuration(2000);
+            animationButton.setDuration(TIEMPO_ESPERA_PARA_CARGAR_SIGUIENTE_PREGUNTA);
             animationButton.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {}
@@ -732,7 +728,7 @@ public class MyOrdenacionActivity extends MyJuegoActivity {
         else
         {//fallo
 
-            if (reproducirSonido == true)
+            if (reproducirSonido)
             {
                 soundPool.play(sonido_respuesta_incorrecta01, 1, 1, 1, 0, 1);
             }

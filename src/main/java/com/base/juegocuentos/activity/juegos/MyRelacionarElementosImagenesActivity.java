@@ -146,32 +146,32 @@ public class MyRelacionarElementosImagenesActivity extends MyJuegoActivity {
             BotonTyping botonTyping = relacionarElementoImagenes.getBotonesA().get(i);
 
             if (!botonTyping.getNombreImagen().trim().equals("")) {
-                LinearLayout botonAEncontrarEntypings = new LinearLayout(this);
-                botonAEncontrarEntypings.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout botonOpcionA = new LinearLayout(this);
+                botonOpcionA.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                botonAEncontrarEntypings.setOrientation(LinearLayout.HORIZONTAL);
-                botonAEncontrarEntypings.setBackgroundResource(R.drawable.botton_blanco);
+                botonOpcionA.setOrientation(LinearLayout.HORIZONTAL);
+                botonOpcionA.setBackgroundResource(R.drawable.botton_blanco);
 
 
-                // The tag is a String index that getViewMobible and comprobar parse back with
+                // The tag is a String index that getViewMovible and comprobar parse back with
                 // Integer.parseInt to find this box in casillasCaracteresAmover, where it is added
                 // below. It must be a numeric String or parseInt throws.
-                botonAEncontrarEntypings.setTag("" + casillasCaracteresAmover.size());
-                botonAEncontrarEntypings.bringToFront();
+                botonOpcionA.setTag("" + casillasCaracteresAmover.size());
+                botonOpcionA.bringToFront();
 
-                botonAEncontrarEntypings.setOnTouchListener(new MyTouchListener());
+                botonOpcionA.setOnTouchListener(new MyTouchListener());
                 // Touches on the character images use the same index tag, so a drag can start from
                 // the image as well as from the container.
                 utilidadesImagenesCaracterRespuestas.setOnTouchListener(new MyTouchListener(), "" + casillasCaracteresAmover.size());
-                utilidadesImagenesCaracterRespuestas.mostrarCadenasConImagenesCaracter(botonAEncontrarEntypings,
+                utilidadesImagenesCaracterRespuestas.mostrarCadenasConImagenesCaracter(botonOpcionA,
                          relacionarElementoImagenes.desformatearNombreImagen(botonTyping.getNombreImagen()), null);
 
                 // The view is added before the cast below. RelativeLayout.addView replaces the
                 // LinearLayout params with RelativeLayout.LayoutParams, so casting before adding
                 // would fail.
-                cuerpoCentralRelativeLayout.addView(botonAEncontrarEntypings);
+                cuerpoCentralRelativeLayout.addView(botonOpcionA);
                 //modificar los atributos:
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) botonAEncontrarEntypings.getLayoutParams();
+                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) botonOpcionA.getLayoutParams();
                 params1.leftMargin = relacionarElementoImagenes.getPosicionXBotonA();
                 params1.topMargin = posicionY;
                 params1.width = relacionarElementoImagenes.getTamanoAnchoBoton();
@@ -179,26 +179,26 @@ public class MyRelacionarElementosImagenesActivity extends MyJuegoActivity {
 
                 // The box grows to fit the rendered text. For example, a text height of 120 with a
                 // button height of 80 gives 120. Otherwise the button height is used.
-                int anchoTexto = utilidadesImagenesCaracterRespuestas.getAlturaCasilla(relacionarElementoImagenes.desformatearNombreImagen(botonTyping.getNombreImagen()));
+                int alturaTexto = utilidadesImagenesCaracterRespuestas.getAlturaCasilla(relacionarElementoImagenes.desformatearNombreImagen(botonTyping.getNombreImagen()));
 
-                if (anchoTexto > relacionarElementoImagenes.getTamanoAlturaBoton()) {
-                    params1.height = anchoTexto;
+                if (alturaTexto > relacionarElementoImagenes.getTamanoAlturaBoton()) {
+                    params1.height = alturaTexto;
                 } else {
                     params1.height = relacionarElementoImagenes.getTamanoAlturaBoton();
                 }
 
-                botonAEncontrarEntypings.setLayoutParams(params1);
-                botonAEncontrarEntypings.requestLayout();
+                botonOpcionA.setLayoutParams(params1);
+                botonOpcionA.requestLayout();
 
-                EfectosImagen.aparecederPorAbajo(botonAEncontrarEntypings, getScreenHeight());
+                EfectosImagen.aparecederPorAbajo(botonOpcionA, getScreenHeight());
 
-                casillasCaracteresAmover.add(new CasillaCaracter(botonAEncontrarEntypings, botonTyping.getNombreImagen(), botonTyping.getNombreImagen()));
-                botonAEncontrarEntypings.setVisibility(View.INVISIBLE);//oculta el boton
+                casillasCaracteresAmover.add(new CasillaCaracter(botonOpcionA, botonTyping.getNombreImagen(), botonTyping.getNombreImagen()));
+                botonOpcionA.setVisibility(View.INVISIBLE);//oculta el boton
 
                 // Keyed by the button's clave, not by the tag index.
-                imagenesBotonesTypingAmover.put(botonTyping.getClave(), botonAEncontrarEntypings);
+                imagenesBotonesTypingAmover.put(botonTyping.getClave(), botonOpcionA);
 
-                listaViewBackground.add(botonAEncontrarEntypings);
+                listaViewBackground.add(botonOpcionA);
             }
         }
     }
@@ -258,7 +258,7 @@ public class MyRelacionarElementosImagenesActivity extends MyJuegoActivity {
         Button botonImagen = new Button(this);
         // The drawable is looked up by the formatted file name of nombreImagen.
         botonImagen.setBackgroundResource(Utilidades.getIdDrawable(this,
-                "" + Utilidades.formateaNombreParaFichero(nombreImagen)));
+                Utilidades.formateaNombreParaFichero(nombreImagen)));
         botonImagen.requestLayout();
 
         // Added before reading the params so they are already RelativeLayout.LayoutParams when
@@ -401,10 +401,10 @@ public class MyRelacionarElementosImagenesActivity extends MyJuegoActivity {
             // view is passed as local state so the drop target can read its tag.
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 //parent view es el obtenido a través de la posiscion del puntero.
-                //view es el que se arrastra obtenido a través de getViewMobible
+                //view es el que se arrastra obtenido a través de getViewMovible
                 //Informar a android de que voy a gestionar un movimiento y hacerlo a través
                 //de un ViewShadowBuilder.
-                View viewClick = getViewMobible(view);
+                View viewClick = getViewMovible(view);
                 viewClick.startDrag(ClipData.newPlainText("", ""), new View.DragShadowBuilder(viewClick), viewClick, 0);
 
                 return true;
@@ -417,7 +417,7 @@ public class MyRelacionarElementosImagenesActivity extends MyJuegoActivity {
          * Resolves the touched view, either the container or one of its images, to the container
          * stored in casillasCaracteresAmover through the shared index tag.
          */
-        public View getViewMobible(View view) {
+        public View getViewMovible(View view) {
             //view es un objeto no parseable, por ello se devuelve un String que estaba almacenado como tag
             int pos = Integer.parseInt((String) view.getTag());
             //un layout de una única imagen
@@ -432,7 +432,6 @@ public class MyRelacionarElementosImagenesActivity extends MyJuegoActivity {
 
         @Override
         public boolean onDrag(View buttonDestino, DragEvent event) {
-            int action = event.getAction();
             switch (event.getAction()) {
                 case DragEvent.ACTION_DRAG_STARTED:
                     // do nothing
@@ -466,17 +465,17 @@ public class MyRelacionarElementosImagenesActivity extends MyJuegoActivity {
             int posicionButtonOriginal = Integer.parseInt((String) buttonOriginal.getTag());
 
             //comparar lo que se ha soltado con la cadena
-            String posicuearActionBtn = casillasCaracteresAmover.get(posicionButtonOriginal).getCaracter();
+            String caracterOrigen = casillasCaracteresAmover.get(posicionButtonOriginal).getCaracter();
 
 
             int positionBotonDestino = Integer.parseInt((String) buttonDestino.getTag());
             //Comprobar si hemos acertado o no.
             boolean fueAcertada = casillasCaracteresRespuesta.get(positionBotonDestino).isAcertado();
-            String titlePositionAsrever = casillasCaracteresRespuesta.get(positionBotonDestino).getCaracter();
+            String caracterDestino = casillasCaracteresRespuesta.get(positionBotonDestino).getCaracter();
 
             if (!fueAcertada) {
                 // For example, "Gato" dropped on "GATO" counts as correct.
-                boolean isActionCorrecta = posicuearActionBtn.toUpperCase().equals(titlePositionAsrever.toUpperCase());
+                boolean isActionCorrecta = caracterOrigen.toUpperCase().equals(caracterDestino.toUpperCase());
 
                 if (isActionCorrecta) {
                     casillaAcertada(buttonOriginal, buttonDestino, posicionButtonOriginal, positionBotonDestino);
@@ -561,10 +560,10 @@ public class MyRelacionarElementosImagenesActivity extends MyJuegoActivity {
 
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) buttonDestino.getLayoutParams();
 
-        int anchoTexto = utilidadesImagenesCaracterRespuestas.getAlturaCasilla(cadenaAVisualizar);
+        int alturaTexto = utilidadesImagenesCaracterRespuestas.getAlturaCasilla(cadenaAVisualizar);
 
-        if (anchoTexto > relacionarElementoImagenes.getTamanoAlturaBoton()) {
-            params1.height = anchoTexto;
+        if (alturaTexto > relacionarElementoImagenes.getTamanoAlturaBoton()) {
+            params1.height = alturaTexto;
         } else {
             params1.height = relacionarElementoImagenes.getTamanoAlturaBoton();
         }
