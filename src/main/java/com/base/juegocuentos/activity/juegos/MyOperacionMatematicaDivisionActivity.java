@@ -110,7 +110,7 @@ public class MyOperacionMatematicaDivisionActivity extends MyJuegoActivity {
 			};
 
 
-			isOrientationPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? true : false;
+			isOrientationPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 
 			int idImageResources = Utilidades.getIdDrawable(this,parametrosApp.getNombreImagenIconoMensajeBienvenidaPreguntas());
 			PanelesLayout.mostrarPanelLayout(this, this, titulo.toUpperCase(), getMensajeBienvenida(examen), getString(R.string.Comenzar), isOrientationPortrait, anchoPantalla, altoPantalla, idImageResources, clickListenerComenzar, isModoNocturno);
@@ -146,7 +146,7 @@ public class MyOperacionMatematicaDivisionActivity extends MyJuegoActivity {
 		}
 		if (parametrosApp.isVerConfiguracionTantoPorCientoDePreguntasAacertarParaAprobar())
 		{
-			panelInstrucciones.publicarInstrucciones((int)(anchoPantalla/10), (int)(anchoPantalla/15), capaContenido, getString(R.string.InstruccionesEscogeNivelDeDificultad),  3);
+			panelInstrucciones.publicarInstrucciones(anchoPantalla/10, anchoPantalla/15, capaContenido, getString(R.string.InstruccionesEscogeNivelDeDificultad),  3);
 		}
 
 	}
@@ -238,11 +238,11 @@ public class MyOperacionMatematicaDivisionActivity extends MyJuegoActivity {
 	
 	private void generarCaracteresCociente(String palabra, LinearLayout stackPanelPalabra) 
 	{
-		int n = casillasCaracteresRespuesta.size();
+		int caracterInicioGeneracion = casillasCaracteresRespuesta.size();
 		if (palabra.length() > 0)
 		{
 			stackPanelPalabra.setVisibility(View.VISIBLE);
-			int d = 0;
+			int indice = 0;
 			for(int i = 0; i< palabra.length(); i++)
 			{
 				String caracter = BotonCaracter.convierteClaveACaracter(BotonCaracter.convierteGrupoLetrasEnClave(""+palabra.charAt(i)));				
@@ -256,16 +256,17 @@ public class MyOperacionMatematicaDivisionActivity extends MyJuegoActivity {
 				{
 					LinearLayout layout = generarBotonLetra(nombreImagenNumero, stackPanelPalabra);
 					// The tag is a running index across all answer cells, not just the cells of
-					// this panel. n is the number of cells created by earlier panels, so the
-					// quotient cells come first, then remainders 1 to 4 in order.
+					// this panel. caracterInicioGeneracion is the number of cells created by
+					// earlier panels, so the quotient cells come first, then remainders 1 to 4 in
+					// order.
 					// comprobarRespuesta compares cell i with character i of
 					// getTodosLosCaracteres(), so that string must follow the same order.
-					layout.setTag("" + (d+n));
+					layout.setTag("" + (indice + caracterInicioGeneracion));
 					layout.setOnDragListener(new MyDragListener());	
 		    		layout.bringToFront();
 
 					casillasCaracteresRespuesta.add(new CasillaCaracter(layout, nombreImagenNumero, ""));
-					d++;
+					indice++;
 				}							
 			}
 		}
@@ -277,11 +278,11 @@ public class MyOperacionMatematicaDivisionActivity extends MyJuegoActivity {
 	
 	private void generarCaracteresResto(String palabra, LinearLayout stackPanelPalabra) 
 	{
-		int n = casillasCaracteresRespuesta.size();
+		int caracterInicioGeneracion = casillasCaracteresRespuesta.size();
 		if (palabra.length() > 0)
 		{
 			stackPanelPalabra.setVisibility(View.VISIBLE);
-			int d = 0;
+			int indice = 0;
 			for(int i = 0; i< palabra.length(); i++)
 			{
 				String caracter = BotonCaracter.convierteClaveACaracter(BotonCaracter.convierteGrupoLetrasEnClave(""+palabra.charAt(i)));				
@@ -292,14 +293,15 @@ public class MyOperacionMatematicaDivisionActivity extends MyJuegoActivity {
 				}else
 				{
 					LinearLayout layout = generarBotonLetra(nombreImagenNumero, stackPanelPalabra);
-					// Same running index as the quotient cells. Because n is read before this
-					// panel is filled, the indices continue from the previous panel without gaps.
-					layout.setTag("" + (d+n));
+					// Same running index as the quotient cells. Because caracterInicioGeneracion
+					// is read before this panel is filled, the indices continue from the previous
+					// panel without gaps.
+					layout.setTag("" + (indice + caracterInicioGeneracion));
 					layout.setOnDragListener(new MyDragListener());	
 		    		layout.bringToFront();
 
 					casillasCaracteresRespuesta.add(new CasillaCaracter(layout, nombreImagenNumero, ""));
-					d++;
+					indice++;
 				}							
 			}
 		}
@@ -357,7 +359,7 @@ public class MyOperacionMatematicaDivisionActivity extends MyJuegoActivity {
 			tamanoBoton = tamanoBotonPorDefecto;
 
 		// The margin is a twentieth of the button size, so it shrinks together with the buttons.
-		tamanoMargenBoton = (int)(tamanoBoton/20);
+		tamanoMargenBoton = tamanoBoton/20;
 	}
 
 	private void generarBotonAmover() 
@@ -367,7 +369,7 @@ public class MyOperacionMatematicaDivisionActivity extends MyJuegoActivity {
 		stackPanelNumerosAMover01.removeAllViews();
 		stackPanelNumerosAMover02.removeAllViews();
 		
-		int d = 0;
+		int indice = 0;
 		for(int i = 0; i < botonNumero.getBotonesTotales().size(); i++ )
 		{
 			// Even positions go to the first row and odd positions to the second. "x" entries are
@@ -380,13 +382,13 @@ public class MyOperacionMatematicaDivisionActivity extends MyJuegoActivity {
 				String nombreImagenMagnitud = botonNumero.getNombreImagenBoton(magnitud);			
 				LinearLayout layout = generarBotonLetra(nombreImagenMagnitud, layoutParent);
 				// The tag is the index into casillasCaracteresAmover, and setCasilla parses it
-				// back. d counts only real buttons, so "x" entries never get an index. This keeps
-				// the tags in step with the list.
-				layout.setTag("" + d);
+				// back. indice counts only real buttons, so "x" entries never get an index. This
+				// keeps the tags in step with the list.
+				layout.setTag("" + indice);
 				layout.bringToFront();			
 				layout.setOnTouchListener(new MyTouchListener());
 				casillasCaracteresAmover.add(new CasillaCaracter(layout, nombreImagenMagnitud, magnitud));
-				d++;
+				indice++;
 			}
 
 		}
@@ -580,7 +582,7 @@ public class MyOperacionMatematicaDivisionActivity extends MyJuegoActivity {
 		if (esAprobado)
 		{
             if(reproducirSonido)
-                soundPool.play(sonido_fanfarrias02, 1, 1, 1, 0, 1);
+                soundPool.play(sonido_fanfarrias02, VOLUMEN_SONIDO_FANFARRIAS, VOLUMEN_SONIDO_FANFARRIAS, 1, 0, 1);
 			// A question counts as correct only if it was never marked as failed. A wrong first
 			// try stays recorded as a failure.
 			if (!examen.isFalloNumeroPregunta(examen.getNumeroPreguntaActual()))

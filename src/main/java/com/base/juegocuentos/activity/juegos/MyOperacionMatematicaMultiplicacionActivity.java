@@ -126,13 +126,13 @@ public class MyOperacionMatematicaMultiplicacionActivity extends MyJuegoActivity
     }
 
     @Override
-    public void onWindowFocusChanged(boolean isOn) {
-        super.onWindowFocusChanged(isOn);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
 
         modificarVisibilidadPersonajes(View.INVISIBLE);
 
         // The stars are published once per activity, even though focus can change many times.
-        if (estanPublicadasLasEstrellasAencontrar == false) {
+        if (!estanPublicadasLasEstrellasAencontrar) {
 
             publicarEstrellasAencontrar(buttonEstrellitas, examen.getNumeroPreguntasAacertarParaAprobar(), examen.getNumeroPreguntasAfallarParaSuspender());
             estanPublicadasLasEstrellasAencontrar = true;
@@ -421,27 +421,27 @@ public class MyOperacionMatematicaMultiplicacionActivity extends MyJuegoActivity
         int maxCaracteres = operacionMatematicaMultiplicacion.getTamanoMaxCaracteresLinea();
 
         // Aumentamos en uno el número de caracteres.
-        int numeroCaracteresExtra = (int) (maxCaracteres + 1);
+        int numeroCaracteresExtra = maxCaracteres + 1;
 
         // Se añade un décimo más para dejar sitio a los márgenes.
         int numeroCaracteresTotal = numeroCaracteresExtra + numeroCaracteresExtra / 10;
 
         // Anchura para cada caracter.
-        int anchurotaCaracter = anchoPantalla / numeroCaracteresTotal;
+        int anchoCaracter = anchoPantalla / numeroCaracteresTotal;
 
         // Si la anchura para cada caracter es mayor que el tamaño máximo de anchura, lo limitamos a dicho tamaño
         // maximo.
-        if (anchurotaCaracter > tamanoBotonPorDefecto) {
+        if (anchoCaracter > tamanoBotonPorDefecto) {
 
-            anchurotaCaracter = tamanoBotonPorDefecto;
+            anchoCaracter = tamanoBotonPorDefecto;
 
         }
 
         // Ajustamos el tamaño del botón.
-        tamanoBoton = anchurotaCaracter;
+        tamanoBoton = anchoCaracter;
 
         // Ponemos la anchura de el margen de cada botón.
-        tamanoMargenBoton = (int) (anchurotaCaracter / 20);
+        tamanoMargenBoton = anchoCaracter / 20;
 
     }
 
@@ -477,7 +477,7 @@ public class MyOperacionMatematicaMultiplicacionActivity extends MyJuegoActivity
                 layoutPanelActual = stackPanelNumerosAMover04;
             }
 
-            String caracterDestino = (String) botonNumero.getBotonesTotales().get(i);
+            String caracterDestino = botonNumero.getBotonesTotales().get(i);
 
             // "x" entries are skipped. The panel still follows the raw index i, while the tag
             // follows indiceCasillas, so a skipped slot leaves its panel one button short without
@@ -549,7 +549,7 @@ public class MyOperacionMatematicaMultiplicacionActivity extends MyJuegoActivity
 
         // A box that has already been filled ignores further drops, so it can neither be counted
         // twice nor turn into a failure.
-        if (isNumeroValidado == false) {
+        if (!isNumeroValidado) {
 
             // Characters are compared without regard to case.
             if (numeroAcomprobar.toUpperCase().equals(caracterCorrecto.toUpperCase())) {
@@ -560,7 +560,7 @@ public class MyOperacionMatematicaMultiplicacionActivity extends MyJuegoActivity
                 if (numeroAciertos == casillasCaracteresRespuesta.size()) {
 
                     if (reproducirSonido) {
-                        soundPool.play(sonido_fanfarrias02, 1, 1, 1, 0, 1f);
+                        soundPool.play(sonido_fanfarrias02, VOLUMEN_SONIDO_FANFARRIAS, VOLUMEN_SONIDO_FANFARRIAS, 1, 0, 1f);
                     }
 
                     // A question already marked as failed is not also counted as passed, even
@@ -663,8 +663,6 @@ public class MyOperacionMatematicaMultiplicacionActivity extends MyJuegoActivity
         @Override
         public boolean onDrag(View viewSobreElQueSeDrop, DragEvent event) {
 
-            int action = event.getAction();
-
             switch (event.getAction()) {
 
                 // Only a drop is acted on. Entering, leaving and ending a drag fall through to the
@@ -678,7 +676,7 @@ public class MyOperacionMatematicaMultiplicacionActivity extends MyJuegoActivity
                     if (botonMover != null && viewSobreElQueSeDrop != null) {
 
                         // Comprobamos los números.
-                        comprobar((Button) botonMover, (Button) viewSobreElQueSeDrop);
+                        comprobar(botonMover, (Button) viewSobreElQueSeDrop);
 
                     }
                     // Si no es así, mostramos un error por consola.

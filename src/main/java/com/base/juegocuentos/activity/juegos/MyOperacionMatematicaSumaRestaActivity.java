@@ -103,7 +103,7 @@ public class MyOperacionMatematicaSumaRestaActivity extends MyJuegoActivity {
 					
 					//Se muestran los personajes.
 					//Show the characters.
-					modificarVisibilidadPersonajes(0);
+					modificarVisibilidadPersonajes(View.VISIBLE);
 				}
 			};
 
@@ -238,7 +238,7 @@ public class MyOperacionMatematicaSumaRestaActivity extends MyJuegoActivity {
 			scrollview.post(new Runnable() { 
 				public void run() { 
 				    // Posted so that the scroll runs after the new views are laid out.
-				    scrollview.fullScroll(ScrollView.FOCUS_UP);; 
+				    scrollview.fullScroll(ScrollView.FOCUS_UP); 
 				} 
 			});
 		}
@@ -450,7 +450,7 @@ public class MyOperacionMatematicaSumaRestaActivity extends MyJuegoActivity {
 				}
 				 else{
 				
-					Button boton = (Button) generarBotonLetra(nombreImagen, stackPanelPalabra);				        
+					Button boton = generarBotonLetra(nombreImagen, stackPanelPalabra);				        
 					// The offset is the list size before this call, so the tag always equals this
 					// box's index in casillasCaracteresRespuesta.
 					boton.setTag("" + (indice + caracterInicioGeneracion)); /* La etiqueta indica la posición de la casilla en la lista de respuestas. */
@@ -536,7 +536,7 @@ public class MyOperacionMatematicaSumaRestaActivity extends MyJuegoActivity {
 				
 	    for (int i = 0; i < botonCaracter.numeroBotonesTotales(); i++){
 	    	
-	    	String caracter = (String) botonCaracter.getBotonesTotales().get(i);
+	    	String caracter = botonCaracter.getBotonesTotales().get(i);
 	    	
 			// Blank and "x" entries produce no draggable button, so tags stay consecutive only
 			// over real characters.
@@ -545,7 +545,7 @@ public class MyOperacionMatematicaSumaRestaActivity extends MyJuegoActivity {
 				//Si car != " "
 		        nombreImagen = botonCaracter.getNombreImagenBoton(caracter); 				
 				
-            	Button boton = (Button) generarBotonLetra(nombreImagen, stackPanelNumerosAMover);
+            	Button boton = generarBotonLetra(nombreImagen, stackPanelNumerosAMover);
         		boton.setTag("" + indice); /* La etiqueta indica la posición del botón en la lista de botones a mover. */
 					        			
 				boton.bringToFront();
@@ -587,9 +587,9 @@ public class MyOperacionMatematicaSumaRestaActivity extends MyJuegoActivity {
      * Efectuamos la comprobacion del botón con la casilla respuesta.
      * 
      * @param botonOriginalPulsado botón arrastrado
-     * @param botonCasillaDestinoDondeMiraQueDeleteDeberia casilla respuesta donde se ha soltado
+     * @param botonCasillaDestino casilla respuesta donde se ha soltado
      */
-    private void comprobar(Button botonOriginalPulsado, Button botonCasillaDestinoDondeMiraQueDeleteDeberia){
+    private void comprobar(Button botonOriginalPulsado, Button botonCasillaDestino){
     	// The tag holds this button's index in casillasCaracteresAmover. Tags are handed out in
     	// creation order, and entries are never removed from that list, so a button taken off the
     	// panel keeps a valid index.
@@ -598,7 +598,7 @@ public class MyOperacionMatematicaSumaRestaActivity extends MyJuegoActivity {
 
     	// The drop target's tag is its index in casillasCaracteresRespuesta. Only answer boxes get
     	// a drag listener, so only boxes reach this point.
-    	int indicePosicionBotonDestino = Integer.parseInt((String)botonCasillaDestinoDondeMiraQueDeleteDeberia.getTag());
+    	int indicePosicionBotonDestino = Integer.parseInt((String)botonCasillaDestino.getTag());
     	boolean acertadoHijo = casillasCaracteresRespuesta.get(indicePosicionBotonDestino).isAcertado();
     	String caracterHijo;
 
@@ -609,7 +609,7 @@ public class MyOperacionMatematicaSumaRestaActivity extends MyJuegoActivity {
         	if (caracterPadre.toUpperCase().equals(caracterHijo.toUpperCase())){
     			//El carácter coincide: se marca la casilla en verde y se quita el botón de abajo.
 
-        		casillaAcertada(botonOriginalPulsado, botonCasillaDestinoDondeMiraQueDeleteDeberia, 
+        		casillaAcertada(botonOriginalPulsado, botonCasillaDestino, 
         						indicePosicionBotonPadre, indicePosicionBotonDestino);			
 
         		// numeroAciertos also counts boxes filled automatically by rellenarCasillas. The
@@ -617,7 +617,7 @@ public class MyOperacionMatematicaSumaRestaActivity extends MyJuegoActivity {
         		if (numeroAciertos == casillasCaracteresRespuesta.size()){
         			//Ganamos!!!!!!!!!!
         			if (reproducirSonido)
-            			soundPool.play(sonido_fanfarrias02, 1f, 1f, 1, 0, 1f); 
+            			soundPool.play(sonido_fanfarrias02, VOLUMEN_SONIDO_FANFARRIAS, VOLUMEN_SONIDO_FANFARRIAS, 1, 0, 1f); 
         			
         			// A question counts as a hit only if no wrong drop was recorded for it. A
         			// question with any mistake stays a failure even after it is completed.
@@ -655,7 +655,7 @@ public class MyOperacionMatematicaSumaRestaActivity extends MyJuegoActivity {
 			    		public void onAnimationStart(Animation animation) {}
                     });
                     
-                    botonCasillaDestinoDondeMiraQueDeleteDeberia.startAnimation(animation);
+                    botonCasillaDestino.startAnimation(animation);
         		}
         		else{
         			if (reproducirSonido)
@@ -697,15 +697,15 @@ public class MyOperacionMatematicaSumaRestaActivity extends MyJuegoActivity {
      * el botón verde acertado. 
      * 
      * @param botonOriginalPulsado botón a mover que se quita
-     * @param botonCasillaDestinoDondeMiraQueDeleteDeberia casilla respuesta acertada
+     * @param botonCasillaDestino casilla respuesta acertada
      * @param positionBotonOriginalPulsado posición del botón a mover
-     * @param positionBotonDestinoDondeMiraQueDeleteDeberia posición de la casilla respuesta
+     * @param positionBotonDestino posición de la casilla respuesta
      */
-    private void casillaAcertada(View botonOriginalPulsado, View botonCasillaDestinoDondeMiraQueDeleteDeberia, 
-								 int positionBotonOriginalPulsado, int positionBotonDestinoDondeMiraQueDeleteDeberia){
+    private void casillaAcertada(View botonOriginalPulsado, View botonCasillaDestino, 
+								 int positionBotonOriginalPulsado, int positionBotonDestino){
 
     	//Se indica que ese números ha sido acertado.
-    	casillasCaracteresRespuesta.get(positionBotonDestinoDondeMiraQueDeleteDeberia).setAcertado();
+    	casillasCaracteresRespuesta.get(positionBotonDestino).setAcertado();
     			    	    				    	
         //Se elimina el botón de la zona de números a mover.
     	stackPanelNumerosAMover.removeView(botonOriginalPulsado);
@@ -713,7 +713,7 @@ public class MyOperacionMatematicaSumaRestaActivity extends MyJuegoActivity {
     	String ruta = casillasCaracteresAmover.get(positionBotonOriginalPulsado).getRutaImagen(); 
     	
 		//Se pone el circulo verde.
-        botonCasillaDestinoDondeMiraQueDeleteDeberia.setBackgroundResource(Utilidades.getIdDrawable(this, ruta + "_verde"));
+        botonCasillaDestino.setBackgroundResource(Utilidades.getIdDrawable(this, ruta + "_verde"));
 		    			        		           		        			
 		numeroAciertos++;
     }
