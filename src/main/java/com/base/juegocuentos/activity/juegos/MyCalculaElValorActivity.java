@@ -254,10 +254,10 @@ public class MyCalculaElValorActivity extends MyJuegoActivity {
         //se calcula el ancho de forma que ocupe la mitad de la pantalla
         int anchoCesta = anchoPantalla / 2;
         int numeroElementosEnCesta = calculaElValor.getNumeroElementosEnCesta();
-        int tamanoCasilla = anchoCesta / (calculaElValor.NUMERO_MAXIMO_DE_UN_MISMO_ITEM +1);
+        int tamanoCasilla = anchoCesta / (CalculaElValor.NUMERO_MAXIMO_DE_UN_MISMO_ITEM +1);
 
         //el alto tiene un margen de 40 pixels
-        int altoCesta = ((numeroElementosEnCesta / calculaElValor.NUMERO_MAXIMO_DE_UN_MISMO_ITEM)+1)* tamanoCasilla + 40;
+        int altoCesta = ((numeroElementosEnCesta / CalculaElValor.NUMERO_MAXIMO_DE_UN_MISMO_ITEM)+1)* tamanoCasilla + 40;
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) gridViewCesta.getLayoutParams();
         // Shifted right by a fifth of the screen width.
@@ -390,8 +390,8 @@ public class MyCalculaElValorActivity extends MyJuegoActivity {
         //Se añade a la cesta.
         int posicion = Integer.parseInt((String)linearLayoutImage.getTag());
         // The tag is a position in the image list, used here to read the value at that same
-        // position from getValores. The cast requires that element to be a Double.
-        calculaElValor.addItem((Double) calculaElValor.getValores().get(posicion));
+        // position from getValores.
+        calculaElValor.addItem(calculaElValor.getValores().get(posicion));
         actualizarCesta();
     }
 
@@ -413,7 +413,7 @@ public class MyCalculaElValorActivity extends MyJuegoActivity {
         // The basket is resized before the cell width is read. getWidth returns the width from the
         // last layout pass.
         calculaTamanoCesta();
-        int anchoCasilla = gridViewCesta.getWidth()/ (calculaElValor.NUMERO_MAXIMO_DE_UN_MISMO_ITEM +1);
+        int anchoCasilla = gridViewCesta.getWidth()/ (CalculaElValor.NUMERO_MAXIMO_DE_UN_MISMO_ITEM +1);
         // A new adapter is set on every change, so each basket cell gets the delete-on-touch
         // listener.
         gridViewCesta.setAdapter(new ImageAdapter(this, calculaElValor.getIdentificadoresImagenes(this) , anchoCasilla, new MyTouchListenerEliminar()));
@@ -452,11 +452,11 @@ public class MyCalculaElValorActivity extends MyJuegoActivity {
             // unconsumed.
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 //se obtiene la referencia, que estaba en el tag puesto por código, de la posición de la casilla en el array de la pregunta
-                View viewMobible = getViewMobible(view);
+                View viewMovible = getViewMovible(view);
                 // The clip data is empty. The dragged view travels as local state.
                 ClipData data = ClipData.newPlainText("", "");
-                View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(viewMobible);
-                viewMobible.startDrag(data, shadowBuilder, viewMobible, 0);
+                View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(viewMovible);
+                viewMovible.startDrag(data, shadowBuilder, viewMovible, 0);
                 return true;
             } else {
                 return false;
@@ -467,7 +467,7 @@ public class MyCalculaElValorActivity extends MyJuegoActivity {
          * Maps a touched view to its draggable image, using the view's place among the images
          * shown (blank names have none) as the index into casillasAmover.
          */
-        public View getViewMobible(View view) {
+        public View getViewMovible(View view) {
             int posicion = linearLayoutImagenesValores.indexOfChild(view);
             return  casillasAmover.get(posicion).getImage();
         }

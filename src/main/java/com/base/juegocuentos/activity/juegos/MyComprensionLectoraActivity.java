@@ -62,10 +62,10 @@ public class MyComprensionLectoraActivity extends MyActivity  {
 
         // The base size is 1/15 of the screen width. The close button and the first questions
         // button use it, and the second questions button uses twice that size.
-        int easy=anchoPantalla/15;
+        int tamanoBase=anchoPantalla/15;
 
         buttonCerrar= (Button) findViewById(R.id.buttonCerrar);
-        if (buttonCerrar!=null){ Utilidades.escalarView(buttonCerrar,easy,easy);}//se escala el botón de cerrar
+        if (buttonCerrar!=null){ Utilidades.escalarView(buttonCerrar,tamanoBase,tamanoBase);}//se escala el botón de cerrar
 
         linearLayoutTextoSuperior=(LinearLayout) findViewById(R.id.linearLayoutTextoSuperior);
 
@@ -73,13 +73,13 @@ public class MyComprensionLectoraActivity extends MyActivity  {
         buttonTexto=(TextView) findViewById(R.id.buttonTexto);
         buttonPreguntas01=(Button) findViewById(R.id.buttonPreguntas01);
         buttonPreguntas02=(Button) findViewById(R.id.buttonPreguntas02);
-        if (buttonPreguntas01!=null){Utilidades.escalarView(buttonPreguntas01,easy,easy);}
-        Utilidades.escalarView(buttonPreguntas02,easy*2,easy*2);
+        if (buttonPreguntas01!=null){Utilidades.escalarView(buttonPreguntas01,tamanoBase,tamanoBase);}
+        Utilidades.escalarView(buttonPreguntas02,tamanoBase*2,tamanoBase*2);
 
         String cadena=getString(R.string.Ficha)+" "+fichaMapaSeleccionado.getTexto();
         // The title is fitted to the screen width minus three base units, leaving room beside it
         // for the close button.
-        UtilidadesImagenesCaracter utilidadesImagenesCaracterCS = new UtilidadesImagenesCaracter(this, Arrays.asList(cadena), anchoPantalla-easy*3, false, UtilidadesImagenesCaracter.TIPOCONTENTEDOR_GRANDE );
+        UtilidadesImagenesCaracter utilidadesImagenesCaracterCS = new UtilidadesImagenesCaracter(this, Arrays.asList(cadena), anchoPantalla-tamanoBase*3, false, UtilidadesImagenesCaracter.TIPOCONTENTEDOR_GRANDE );
         utilidadesImagenesCaracterCS.mostrarCadenasConImagenesCaracter(linearLayoutTextoSuperior, cadena, null);
         //se muestra la imagen de la ficha si la tiene
         if (comprensionLectora.getImagen().equals("")){

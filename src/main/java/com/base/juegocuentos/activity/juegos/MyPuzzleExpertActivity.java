@@ -142,11 +142,11 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements InterfazH
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                                                @Override
-                                               public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                                               public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                                                    // Only changes made by the user adjust transparency.
                                                    // Calls to setProgress in code do not re-trigger it.
-                                                   if (b) {
-                                                       actualizarTransparenciasImagenesCentrales(i);
+                                                   if (fromUser) {
+                                                       actualizarTransparenciasImagenesCentrales(progress);
                                                    }
                                                }
                                                @Override
@@ -455,7 +455,7 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements InterfazH
         public boolean onTouch(View view, MotionEvent motionEvent) {
             // Only ACTION_DOWN starts a drag. Other touch actions return false.
             if (view!=null && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                View viewMovible=getViewMobible(view);
+                View viewMovible=getViewMovible(view);
 
                 ClipData data = ClipData.newPlainText("", "");
                 View.DragShadowBuilder dragShadowBuilder = new View.DragShadowBuilder(viewMovible);
@@ -469,11 +469,9 @@ public class MyPuzzleExpertActivity extends MyJuegoActivity implements InterfazH
             }
         }
 
-        public View getViewMobible(View view){
+        public View getViewMovible(View view){
             String nombre = (String)view.getTag();
-            PiezaPuzzle piezaPuzzle = (PiezaPuzzle)piezasDePuzzlesLateralAmover.get(nombre);
-            View viewMovible=piezaPuzzle.getView();
-            return viewMovible;
+            return piezasDePuzzlesLateralAmover.get(nombre).getView();
         }
     }
 

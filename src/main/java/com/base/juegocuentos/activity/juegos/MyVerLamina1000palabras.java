@@ -137,7 +137,7 @@ public class MyVerLamina1000palabras extends MyActivity {
         TranslateAnimation anim = new TranslateAnimation(-10,5,0,0);
         anim.setDuration(500);
         anim.setFillAfter(true);
-        anim.setRepeatCount(-1);
+        anim.setRepeatCount(Animation.INFINITE);
         anim.setRepeatMode(Animation.REVERSE);
 
         anim.setAnimationListener(new Animation.AnimationListener(){
@@ -312,15 +312,15 @@ public class MyVerLamina1000palabras extends MyActivity {
         buttonNumeroAreYouReady=new Button(this);
 
         buttonAreYouReady.setBackgroundResource(   Utilidades.getIdDrawable(this,"are_you_ready") );
-        RelativeLayout.LayoutParams layoutParamsNombreCuentoA=new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParamsAreYouReady=new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParamsNombreCuentoA.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        layoutParamsNombreCuentoA.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
-        layoutParamsNombreCuentoA.leftMargin=anchoPantalla/8;
-        layoutParamsNombreCuentoA.topMargin=25;
-        layoutParamsNombreCuentoA.width=(anchoPantalla*6)/8;
-        layoutParamsNombreCuentoA.height=(altoPantalla*2)/8;
-        buttonAreYouReady.setLayoutParams(layoutParamsNombreCuentoA);
+        layoutParamsAreYouReady.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        layoutParamsAreYouReady.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        layoutParamsAreYouReady.leftMargin=anchoPantalla/8;
+        layoutParamsAreYouReady.topMargin=25;
+        layoutParamsAreYouReady.width=(anchoPantalla*6)/8;
+        layoutParamsAreYouReady.height=(altoPantalla*2)/8;
+        buttonAreYouReady.setLayoutParams(layoutParamsAreYouReady);
         buttonAreYouReady.requestLayout();
         cuerpoCentral.addView(buttonAreYouReady);
 
@@ -603,22 +603,22 @@ public class MyVerLamina1000palabras extends MyActivity {
 
             @Override
             public void onShow(DialogInterface dialog) {
-                AlertDialog d = (AlertDialog) dialog;
-                Button bot = d.getButton(DialogInterface.BUTTON_POSITIVE);
+                AlertDialog alertDialog = (AlertDialog) dialog;
+                Button boton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
-                Utilidades.setBotonConImagenAlaIzquierda(bot,
+                Utilidades.setBotonConImagenAlaIzquierda(boton,
                         Utilidades.getDrawable(MyVerLamina1000palabras.this,"icono_volver_a_hacer"),
                         anchoPantalla/10);
 
-                bot.setBackgroundColor(getResources().getColorStateList(R.color.fondo_gris).getDefaultColor());
+                boton.setBackgroundColor(getResources().getColorStateList(R.color.fondo_gris).getDefaultColor());
 
 
-                bot = d.getButton(DialogInterface.BUTTON_NEGATIVE);
+                boton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
-                Utilidades.setBotonConImagenAlaIzquierda(bot,
+                Utilidades.setBotonConImagenAlaIzquierda(boton,
                         Utilidades.getDrawable(MyVerLamina1000palabras.this,"icono_siguiente"),
                         anchoPantalla/10);
-                bot.setBackgroundColor(getResources().getColorStateList(R.color.fondo_verde).getDefaultColor());
+                boton.setBackgroundColor(getResources().getColorStateList(R.color.fondo_verde).getDefaultColor());
              }
         });
 

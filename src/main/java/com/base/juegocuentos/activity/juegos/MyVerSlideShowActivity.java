@@ -106,7 +106,7 @@ public class MyVerSlideShowActivity extends MyActivity {
             onClickJugar(null);
         } else {
             // Bottom buttons are a fifteenth of the screen width, so 1080 gives 72 pixels.
-            int tamanoBoton = (int) (anchoPantalla / 15);
+            int tamanoBoton = anchoPantalla / 15;
             // ver si existen los botones de abajo
             buttonVolverAhacer = (Button) findViewById(R.id.buttonVolverAhacer);
             if (buttonVolverAhacer != null) {
@@ -259,12 +259,12 @@ public class MyVerSlideShowActivity extends MyActivity {
      * coloca debajo de la barra superior.
      */
     private void setEstablacerCuerpoCentral() {
-        int resoucedId = Utilidades.getIdDrawable(this, "background_slide_show");
+        int idDrawable = Utilidades.getIdDrawable(this, "background_slide_show");
         // A resource id of 0 means the drawable was not found, so a plain grey background is used.
-        if (resoucedId == 0) {
+        if (idDrawable == 0) {
             cuerpoCentral.setBackgroundColor(Color.GRAY);
         } else {
-            cuerpoCentral.setBackgroundResource(resoucedId);
+            cuerpoCentral.setBackgroundResource(idDrawable);
         }
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cuerpoCentral.getLayoutParams();
         params.leftMargin = posicionXimagenOriginal;
@@ -289,8 +289,8 @@ public class MyVerSlideShowActivity extends MyActivity {
         buttonAreYouReady.setBackgroundDrawable(fondo);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         // The banner spans the middle six eighths of the width and a quarter of the height, 25
         // pixels from the top.
         params.leftMargin = anchoPantalla / 8;
@@ -318,8 +318,8 @@ public class MyVerSlideShowActivity extends MyActivity {
                 buttonNumeroAreYouReady.setGravity(Gravity.CENTER);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
                 // Counter digits take the middle quarter of the width: left 3/8 and width 2/8, so
                 // 1080 gives left 405 and width 270.
@@ -431,17 +431,17 @@ public class MyVerSlideShowActivity extends MyActivity {
      */
     private Button publicarButtonImagen(SlideShow datoSlideShow) {
         Button boton = new Button(this);
-        int resoucedId = Utilidades.getIdDrawable(this, datoSlideShow.getImagen());
+        int idDrawable = Utilidades.getIdDrawable(this, datoSlideShow.getImagen());
         // A missing image is only logged; the button is still added with resource 0.
-        if (resoucedId == 0) {
+        if (idDrawable == 0) {
             System.out.println("Falta imagen: " + datoSlideShow.getImagen());
         }
-        boton.setBackgroundResource(resoucedId);
+        boton.setBackgroundResource(idDrawable);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
         params.leftMargin = posicionX;
         params.topMargin = posicionYimagen;
@@ -488,8 +488,8 @@ public class MyVerSlideShowActivity extends MyActivity {
         final AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface a) {
-                AlertDialog dialog = (AlertDialog) a;
+            public void onShow(DialogInterface dialogInterface) {
+                AlertDialog dialog = (AlertDialog) dialogInterface;
                 // Volver a ver
                 Button boton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 Drawable icono = Utilidades.getDrawable(MyVerSlideShowActivity.this, "icono_volver_a_hacer");
@@ -592,11 +592,11 @@ public class MyVerSlideShowActivity extends MyActivity {
         Button boton = new Button(this);
         // The image name goes through formateaNombreParaFichero before the lookup, and a missing
         // image is only logged.
-        int resoucedId = Utilidades.getIdDrawable(this, Utilidades.formateaNombreParaFichero(slideShow.getImagen()));
-        if (resoucedId == 0) {
+        int idDrawable = Utilidades.getIdDrawable(this, Utilidades.formateaNombreParaFichero(slideShow.getImagen()));
+        if (idDrawable == 0) {
             System.out.println("Falta imagen: " + slideShow.getImagen());
         }
-        boton.setBackgroundResource(resoucedId);
+        boton.setBackgroundResource(idDrawable);
         boton.requestLayout();
         // The view is added first so it gets RelativeLayout params that can then be read and
         // changed.
@@ -627,8 +627,8 @@ public class MyVerSlideShowActivity extends MyActivity {
         utilidadesImagenesCaracterRespuestas.mostrarCadenasConImagenesCaracter(button, slideShow.getTexto(), null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
         params.leftMargin = posicionX;
         params.topMargin = posicionYtexto;
@@ -678,10 +678,10 @@ public class MyVerSlideShowActivity extends MyActivity {
                 soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
             }
             // comprobar que existen
-            int findIdentifier = getResources().getIdentifier("sonido_tres_dos_uno_go", "raw", getPackageName());
+            int idSonido = getResources().getIdentifier("sonido_tres_dos_uno_go", "raw", getPackageName());
             // getIdentifier returns 0 when the raw file is missing, and then no sound is loaded.
-            if (findIdentifier > 0) {
-                sonido_tres_dos_uno_go = soundPool.load(this, findIdentifier, 1);
+            if (idSonido > 0) {
+                sonido_tres_dos_uno_go = soundPool.load(this, idSonido, 1);
                 playSonido = true;
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                     @Override
