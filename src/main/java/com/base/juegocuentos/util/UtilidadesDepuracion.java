@@ -41,13 +41,13 @@ public class UtilidadesDepuracion
 			// first row is read without a size check and becomes the reference answer.
 			List<Pregunta> listPreguntasPorPregunta = preguntaDAO.getListPreguntasPorPregunta(cadena);
 			boolean seContra = false;
-			String salida = listPreguntasPorPregunta.get(0).getMensajeRespuestaCorrecta();
+			String respuestaReferencia = listPreguntasPorPregunta.get(0).getMensajeRespuestaCorrecta();
 
 			// Stops at the first copy whose correct answer differs from the first row's, as one
 			// mismatch is enough to report the text.
 			for (int i = 1; i < listPreguntasPorPregunta.size() && !seContra; i++)
 			{
-				if (!listPreguntasPorPregunta.get(i).getMensajeRespuestaCorrecta().equals(salida))
+				if (!listPreguntasPorPregunta.get(i).getMensajeRespuestaCorrecta().equals(respuestaReferencia))
 				{
 					seContra = true;
 				}
@@ -109,7 +109,7 @@ public class UtilidadesDepuracion
 		int id = 0;
 
 		PreguntaDAO preguntaDAO = new PreguntaDAO(context, parametrosApp);
-		java.util.List<Pregunta> listPreguntas = preguntaDAO.getListPreguntas();
+		List<Pregunta> listPreguntas = preguntaDAO.getListPreguntas();
 
 		Map<String, Integer> sounds = new HashMap<String, Integer>();
 
@@ -152,13 +152,13 @@ public class UtilidadesDepuracion
 	 */
 	public static void comprobarTamanoUtilidadesImagenesCaracter(Activity activity, ParametrosApp parametrosApp)
 	{
-		Set<String> respuestas_menos_de_5 = new HashSet<String>();
+		Set<String> respuestas_menos_de_20 = new HashSet<String>();
 		int minimo = 1000;
 		// Width passed to each layout is a fifth of the screen width, e.g. 1080 px gives 216.
-		int total = Utilidades.getScreenTam(activity).widthPixels / 5;
+		int anchoRespuestas = Utilidades.getScreenTam(activity).widthPixels / 5;
 
 		PreguntaDAO preguntaDAO = new PreguntaDAO(activity, parametrosApp);
-		java.util.List<Pregunta> listPreguntas = preguntaDAO.getListPreguntas();
+		List<Pregunta> listPreguntas = preguntaDAO.getListPreguntas();
 
 		int cont = 0;
 		int tam = listPreguntas.size();
@@ -166,14 +166,14 @@ public class UtilidadesDepuracion
 		for (Pregunta pregunta : listPreguntas)
 		{
 			System.out.println("Pregunta (" + cont + " / " + tam + ") ");
-			UtilidadesImagenesCaracter utilidadesCaracter = new UtilidadesImagenesCaracter(activity, pregunta.getListaRespuestasPosibles(), total, false,
+			UtilidadesImagenesCaracter utilidadesCaracter = new UtilidadesImagenesCaracter(activity, pregunta.getListaRespuestasPosibles(), anchoRespuestas, false,
 					UtilidadesImagenesCaracter.TIPOCONTENTEDOR_PEQUENO);
 
 			// A character width under 20 marks the answer set; the Set keeps each text once even
 			// if several questions share it.
 			if (utilidadesCaracter.getAnchoCaracter() < 20)
 			{
-				respuestas_menos_de_5.addAll(utilidadesCaracter.getCadenas());
+				respuestas_menos_de_20.addAll(utilidadesCaracter.getCadenas());
 			}
 			minimo = Math.min(minimo, utilidadesCaracter.getAnchoCaracter());
 
@@ -181,9 +181,9 @@ public class UtilidadesDepuracion
 		}
 
 		System.out.println("Tamaño más pequeño de un caracter: " + minimo);
-		System.out.println("Número de textos: " + respuestas_menos_de_5.size());
+		System.out.println("Número de textos: " + respuestas_menos_de_20.size());
 
-		for (String cadena : respuestas_menos_de_5)
+		for (String cadena : respuestas_menos_de_20)
 		{
 			System.out.println("Texto: " + cadena);
 		}
@@ -199,7 +199,7 @@ public class UtilidadesDepuracion
 		// most 4 fraction digits.
 		NumberFormat numberFormat = NumberFormat.getInstance();
 		numberFormat.setMaximumFractionDigits(4);
-		return numberFormat.format(num) + "";
+		return numberFormat.format(num);
 	}
 
 	/**
@@ -283,8 +283,8 @@ public class UtilidadesDepuracion
 		// printed numbering can skip values.
 		while (cont < 80)
 		{
-			int entero1 = (Utilidades.getNumeroAzar(900, 1000));
-			int entero2 = (Utilidades.getNumeroAzar(90, 4));
+			int entero1 = Utilidades.getNumeroAzar(900, 1000);
+			int entero2 = Utilidades.getNumeroAzar(90, 4);
 
 			num1 = "";
 			num2 = "";
