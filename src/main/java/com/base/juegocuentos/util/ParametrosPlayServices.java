@@ -78,7 +78,7 @@ public class ParametrosPlayServices implements Serializable {
 		for(Map.Entry<Integer, String> entrada: mapaLogros.entrySet()){
 			// Throws if a stored value is null, since equals is called on the stored value.
 			if (entrada.getValue().equals(logro)) {
-				idLogro = entrada.getKey().intValue();
+				idLogro = entrada.getKey();
 				break;
 			}
 		}
@@ -92,8 +92,8 @@ public class ParametrosPlayServices implements Serializable {
 	public String getLogroJuegoCompletado() {
 		return logroJuegoCompletado;
 	}
-	public void addLogroJuegoCompletado(String aux_logroJuegoCompletado) {
-		this.logroJuegoCompletado = aux_logroJuegoCompletado;
+	public void addLogroJuegoCompletado(String logroJuegoCompletado) {
+		this.logroJuegoCompletado = logroJuegoCompletado;
 	}
 	
 	

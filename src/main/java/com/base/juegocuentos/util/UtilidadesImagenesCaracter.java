@@ -101,10 +101,10 @@ public class UtilidadesImagenesCaracter {
                 // Trimming here must match the trimming in every lookup method, or cadenas.get
                 // returns null.
                 textoHtmlFormat = textoHtmlFormat.trim();//ELIMINAR CARACTER RARO DE ESPACIADO
-                List<String> cadenaOld = dividirCadena(
+                List<String> lineas = dividirCadena(
                         textoHtmlFormat
                 );
-                cadenas.put(textoHtmlFormat, cadenaOld);
+                cadenas.put(textoHtmlFormat, lineas);
             }
         }
 
@@ -122,10 +122,10 @@ public class UtilidadesImagenesCaracter {
             if( listaRespuestasPosibles.get(j)!=null) {
                 String textoHtmlFormat = (Html.fromHtml(UtilidadesImagenesCaracter.formateaCadena(listaRespuestasPosibles.get(j)))) + "";
                 textoHtmlFormat = textoHtmlFormat.trim();//ELIMINAR CARACTER RARO DE ESPACIADO
-                List<String> cadenaOld = dividirCadena(
+                List<String> lineas = dividirCadena(
                         textoHtmlFormat
                 );
-                cadenas.put(textoHtmlFormat, cadenaOld);
+                cadenas.put(textoHtmlFormat, lineas);
             }
         }
 
@@ -459,8 +459,8 @@ public class UtilidadesImagenesCaracter {
             System.out.println("Falta algo con : " + textoHtmlFormat);
         } else {
             LinearLayout linearLayoutRespuestaVertical = new LinearLayout(context);
-            LinearLayout.LayoutParams linearLayoutParamsParaElResto2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            linearLayoutRespuestaVertical.setLayoutParams(linearLayoutParamsParaElResto2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            linearLayoutRespuestaVertical.setLayoutParams(layoutParams);
             linearLayoutRespuestaVertical.setOrientation(LinearLayout.VERTICAL);
 
             if(onClickListener != null) {
@@ -479,8 +479,8 @@ public class UtilidadesImagenesCaracter {
                     continue; // pasa a la siguiente que no es igual a vacio
                 }
                 LinearLayout linearLayoutRespuestaHorizontal = new LinearLayout(context);
-                linearLayoutParamsParaElResto2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                linearLayoutRespuestaHorizontal.setLayoutParams(linearLayoutParamsParaElResto2);
+                layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                linearLayoutRespuestaHorizontal.setLayoutParams(layoutParams);
                 linearLayoutRespuestaHorizontal.setOrientation(LinearLayout.HORIZONTAL);
 
                 if(onClickListener != null) {
@@ -499,7 +499,7 @@ public class UtilidadesImagenesCaracter {
                         continue;
                     }
 
-                    Button b = new Button(context);
+                    Button botonCaracter = new Button(context);
 
                     boolean esPrimeraLetra = false;
                     if(j == 0 && i == 0){// primera posicion
@@ -518,26 +518,26 @@ public class UtilidadesImagenesCaracter {
                     // Without a cached Drawable, the button keeps its default background.
                     Drawable drawable = idDrawablesCaracteres.get(caracter_s);
                     if(drawable != null){
-                        b.setBackground(drawable);
+                        botonCaracter.setBackground(drawable);
                     } else {
                         System.out.println("Falta el caracter: "+caracter + " (valor: "+fila+")");
                     }
 
                     if(onClickListener != null) {
-                        b.setOnClickListener(onClickListener);
+                        botonCaracter.setOnClickListener(onClickListener);
                     }
 
                     if(onTouchListener != null) {
-                        b.setOnTouchListener(onTouchListener);
-                        b.setTag(tag);
+                        botonCaracter.setOnTouchListener(onTouchListener);
+                        botonCaracter.setTag(tag);
                     }
 
 
-                    linearLayoutRespuestaHorizontal.addView(b);
+                    linearLayoutRespuestaHorizontal.addView(botonCaracter);
 
                     // The params can be cast to LinearLayout.LayoutParams only after addView,
                     // which is when the button receives them from its LinearLayout parent.
-                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) b.getLayoutParams();
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) botonCaracter.getLayoutParams();
                     if(isCaracterEstrecho(caracter_s)){
                         // Narrow characters take half the character width. The check happens after
                         // upper-casing, so only lower-case narrow letters are halved.
@@ -547,8 +547,8 @@ public class UtilidadesImagenesCaracter {
                     }
 
                     params.height = altoCaracter;
-                    b.setLayoutParams(params);
-                    b.requestLayout();
+                    botonCaracter.setLayoutParams(params);
+                    botonCaracter.requestLayout();
 
                     int color_activo;
                     // An empty forzarColor chooses the default colour: grey in night mode, black
@@ -564,7 +564,7 @@ public class UtilidadesImagenesCaracter {
                     }
 
 
-                    Drawable backgroundActivoDrawable = b.getBackground();
+                    Drawable backgroundActivoDrawable = botonCaracter.getBackground();
                     // The same colour is used as both the multiply and the add value of the
                     // LightingColorFilter, which tints the character image.
                     backgroundActivoDrawable.setColorFilter(new LightingColorFilter(color_activo, color_activo));
