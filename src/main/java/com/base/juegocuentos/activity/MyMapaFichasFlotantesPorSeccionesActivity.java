@@ -108,7 +108,7 @@ public class MyMapaFichasFlotantesPorSeccionesActivity extends MyActivity implem
 		this.anchoPantalla = getAnchoPantalla();
 		tamanoIconoVolverReiniciar = anchoPantalla / 15;
 		
-		tamanoFichaFlotante = (int) (anchoPantalla / 4);
+		tamanoFichaFlotante = anchoPantalla / 4;
 		// Each card row holds NUMERO_ICONOS_TESTS_POR_FILA icons plus two icon widths of spare
 		// room, so the icons always fit inside the card width.
 		tamanoIconos = tamanoFichaFlotante / (FichaSeccion.NUMERO_ICONOS_TESTS_POR_FILA + 2);
@@ -267,7 +267,7 @@ public class MyMapaFichasFlotantesPorSeccionesActivity extends MyActivity implem
         LinearLayout layoutRotuloSeccion = (LinearLayout) view.findViewById(R.id.layoutRotuloSeccion);
         
         if(parametrosMapaFichasFlotantes.isMostrarCadenasConImagenesCaracterEnMapaFichasFlotantes()){
-        	List<String> lista = Arrays.asList(new String[]{seccion.getSeccion()});
+        	List<String> lista = Arrays.asList(seccion.getSeccion());
         	
         	UtilidadesImagenesCaracter utilidadesImagenesCaracterRotuloSeccion = new UtilidadesImagenesCaracter(this, lista, tamanoFichaFlotante, false, 
         			UtilidadesImagenesCaracter.TIPOCONTENTEDOR_PEQUENO);
