@@ -552,8 +552,8 @@ public class MyJuegoActivity extends MyJuegoInterstitialActivity implements Inte
         estrellaSolucion.bringToFront();
 
 
-        // Endless rotation (Animation.INFINITE). It only stops when the next startAnimation replaces this
-        // set in efectoMoverEstrella.
+        // Endless rotation (Animation.INFINITE). It only stops when the next startAnimation
+        // replaces this set in efectoMoverEstrella.
         RotateAnimation animRotate = new RotateAnimation(0, Utilidades.getNumeroAzar(120, 100), Animation.RELATIVE_TO_SELF, .5f,
                 Animation.RELATIVE_TO_SELF, .5f);
         animRotate.setDuration(300);
